@@ -274,7 +274,7 @@ public class SignEditProfileFragment extends BaseFragment {
                 }
                 break;
             case R.id.sign_tv_audit_detail:
-                startActivity(new Intent(context, LoginAuditDetailActivity.class));
+                startActivity(new Intent(context, LoginAuditingActivity.class));
                 break;
         }
     }

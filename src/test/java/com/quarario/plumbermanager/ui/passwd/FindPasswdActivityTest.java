@@ -1,0 +1,104 @@
+package com.quarario.plumbermanager.ui.passwd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.quarario.plumbermanager.App;
+import com.quarario.plumbermanager.R;
+import com.quarario.plumbermanager.Stub;
+import com.quarario.plumbermanager.data.remote.RemoteService;
+import com.quarario.plumbermanager.model.post.sign.LoginData;
+import com.quarario.plumbermanager.util.Encrypt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubs.StubServer;
+
+import static android.os.Looper.getMainLooper;
+import static com.quarario.plumbermanager.ui.sign.SignUpActivityTest.hasSnackbar;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindPasswdActivityTest {
+
+    private static final String PHONE = "13800000001";
+
+    private StubServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        server = Stub.fresh();
+        // as LoginActivity's forgot-password link starts it
+        activity = Robolectric.buildActivity(FindPasswdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FindPasswdActivity.class)).setup().get();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void resetPasswordMakesTheNewOneLogIn() {
+        type(R.id.sign_et_phone, PHONE);
+        click(R.id.btn_send_captcha);
+        Stub.await(() -> hasSnackbar(activity.getWindow().getDecorView(), "验证码已发送至" + PHONE));
+        type(R.id.sign_et_captcha, server.smsCode(PHONE));
+        click(R.id.btn_next);
+        Stub.await(() -> activity.findViewById(R.id.sign_et_passwd_new) != null);
+
+        type(R.id.sign_et_passwd_new, "654321");
+        type(R.id.sign_et_passwd_repeat, "654321");
+        click(R.id.btn_confirm);
+        Stub.await(() -> hasSnackbar(activity.getWindow().getDecorView(), "密码修改成功，请重新登录!"));
+        assertEquals("密码修改成功，请重新登陆!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Encrypt.md5("654321"), password(PHONE));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
+
+        // back on the login screen: the new password logs in, the old one no longer does
+        RemoteService remote = App.get(activity).getApplicationComponent().webService();
+        assertEquals(200, remote.login(new LoginData(PHONE, Encrypt.md5("654321"))).toBlocking().value().getState());
+        assertEquals(300, remote.login(new LoginData(PHONE, Encrypt.md5("123456"))).toBlocking().value().getState());
+    }
+
+    @Test
+    public void unregisteredPhoneIsRefusedAndTheScreenCloses() {
+        type(R.id.sign_et_phone, "13900000009");
+        click(R.id.btn_send_captcha);
+        Stub.await(() -> hasSnackbar(activity.getWindow().getDecorView(), "该手机号未注册"));
+        assertNull(server.smsCode("13900000009"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
+    }
+
+    private String password(String phone) {
+        synchronized (server) {
+            for (JsonElement u : server.state().getAsJsonArray("users")) {
+                if (phone.equals(u.getAsJsonObject().get("phone").getAsString())) {
+                    return u.getAsJsonObject().get("password").getAsString();
+                }
+            }
+            return null;
+        }
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+}
