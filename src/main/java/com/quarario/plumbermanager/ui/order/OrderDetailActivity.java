@@ -165,8 +165,9 @@ public class OrderDetailActivity extends BaseActivity {
             mOrderTitleView.setText(mOrder.getProject());
             mOrderDescView.setText(mOrder.getContent());
             // Images come as one comma-separated string; for example "a.jpg,b.jpg" yields two
-            // entries, so only the first two slots are filled and made visible.
-            final String[] orderDescImgs = mOrder.getImags().split(",");
+            // entries, so only the first two slots are filled and made visible. An empty string
+            // means no images (split would give one empty entry).
+            final String[] orderDescImgs = TextUtils.isEmpty(mOrder.getImags()) ? new String[0] : mOrder.getImags().split(",");
             for (int i = 0; i < orderDescImgs.length; i++) {
                 // Copied into a final local so each slot's click listener opens its own image in
                 // GalleryActivity.
