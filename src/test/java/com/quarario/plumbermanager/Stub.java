@@ -3,8 +3,10 @@ package com.quarario.plumbermanager;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubs.StubServer;
 
 import static org.junit.Assert.fail;
@@ -32,10 +34,20 @@ public final class Stub {
                 System.setProperty("http.proxyPort", String.valueOf(sServer.port()));
             }
             sServer.reset();
+            // Library singletons outlive a test while the main-looper tasks that would settle them
+            // do not: ButterKnife's click debounce and the Snackbar queue start anew.
+            setStatic(DebouncingOnClickListener.class, "enabled", true);
+            setStatic(Class.forName("android.support.design.widget.SnackbarManager"), "snackbarManager", null);
             return sServer;
-        } catch (IOException e) {
+        } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**
