@@ -116,24 +116,23 @@ public class PersonalMyAccountActivity extends BaseActivity {
     private void addWithDrawData() {
         String userId = mPrefsHelper.getPrefs().getString("uid", "");
 
-        // Clearing before the request means each reload replaces the list instead of appending a
-        // second copy to it.
-        mAdapter.clear();
-
         PaymentInfo paymentInfo = new PaymentInfo();
         paymentInfo.setPersonageid(userId);
         mSubscription = mRemoteService.getWithDrawList(paymentInfo)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(listApiResponse -> {
 
-                    // Only a state of 200 fills the list; any other state leaves it empty after
-                    // the clear above.
+                    // Only a state of 200 fills the list; any other state leaves it as it was.
                     if (listApiResponse.getState() == 200) {
                         if (listApiResponse.getData() != null && !listApiResponse.getData().isEmpty()) {
                             // Reverses the server's order in place before display, so a list
                             // received as a, b, c is shown as c, b, a.
                             Collections.reverse(listApiResponse.getData());
                         }
+                        // Clearing on the answer, not before the request, makes each answer
+                        // replace the list: updateUI and onResume both reload on opening, and
+                        // clearing before each request showed every record twice.
+                        mAdapter.clear();
                         mAdapter.addAll(listApiResponse.getData());
                     }
                 });
