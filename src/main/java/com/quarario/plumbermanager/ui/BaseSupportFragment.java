@@ -29,6 +29,7 @@ public abstract class BaseSupportFragment extends Fragment {
 
     protected Subscription mSubscription;
     protected Context context;
+    protected View rootView;
 
     protected abstract int getContentView();
 
@@ -36,7 +37,7 @@ public abstract class BaseSupportFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(getContentView(), container, false);
+        rootView = inflater.inflate(getContentView(), container, false);
         ButterKnife.bind(this, rootView);
         App.get(getActivity()).getApplicationComponent().inject(this);
         context = getActivity();

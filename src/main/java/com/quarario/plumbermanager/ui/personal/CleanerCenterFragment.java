@@ -119,7 +119,7 @@ public class CleanerCenterFragment extends BaseSupportFragment {
                     @Override
                     public void onNext(ApiResponse<CustomPhone> customPhoneApiResponse) {
                         if (customPhoneApiResponse.getState() == 200) {
-                            mPhone = customPhoneApiResponse.getDate().getPhone();
+                            mPhone = customPhoneApiResponse.getData().getPhone();
                             // Eleven-character numbers and numbers of three or fewer characters
                             // are left alone. Any other number gets a hyphen after its third
                             // character, for example "0201234567" (10 chars) becomes

@@ -143,7 +143,7 @@ public class PersonalCenterFragment extends BaseSupportFragment {
                     @Override
                     public void onNext(ApiResponse<CustomPhone> customPhoneApiResponse) {
                         if (customPhoneApiResponse.getState() == 200) {//客服电话
-                            mPhone = customPhoneApiResponse.getDate().getPhone();
+                            mPhone = customPhoneApiResponse.getData().getPhone();
                             if (!TextUtils.isEmpty(mPhone)) {
                                 // Numbers of any length other than 11 and longer than 3 get a dash
                                 // after the first three digits, for example "4001234567" becomes
