@@ -135,6 +135,7 @@ public class CleanerOrderListFragment extends BaseSupportFragment implements
 
                     @Override
                     public void onNext(ApiResponse<List<CleanerOrder>> listApiResponse) {
+                        mAdapter.clear(); // a reply replaces the rows: two refreshes may overlap
                         // Only state 200 fills the list; any other state shows nothing and gives
                         // no message.
                         if (listApiResponse.getState() == 200) {

@@ -99,6 +99,9 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
         // Cleared before the request so stale rows vanish at once; a failed or non-200 response
         // leaves the list empty.
         mOrderListAdapter.clear();
+        // The rows are bound anew, each with its own countdown: the old timers stop.
+        for (int i = 0; i < mTimerArray.size(); i++) mTimerArray.valueAt(i).cancel();
+        mTimerArray.clear();
         // An empty area id is still sent when none is stored.
         String areaId = mPrefsHelper.getPrefs().getString("areaid", "");
         System.out.println("打印areaId:"+areaId);

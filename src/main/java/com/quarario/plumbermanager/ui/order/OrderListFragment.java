@@ -164,6 +164,7 @@ public class OrderListFragment extends BaseSupportFragment implements
 
               @Override
               public void onNext(List<Order> orderList) {
+                mAdapter.clear(); // a reply replaces the rows: two refreshes may overlap
                 if (orderList != null && !orderList.isEmpty()) {
                       // Reversal happens after filtering, so the list is shown in the opposite
                       // order to the server's. For example, a list of A, B, C is displayed as C,

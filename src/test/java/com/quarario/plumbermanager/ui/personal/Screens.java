@@ -20,12 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test helpers for the personal screens: the state an approved log-in leaves, clicks, texts.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
-    static ApplicationComponent app() {
+    public static ApplicationComponent app() {
         return App.get(RuntimeEnvironment.getApplication()).getApplicationComponent();
     }
 
@@ -33,7 +33,7 @@ final class Screens {
      * Leaves the app as LoginActivity does after an approved log-in of a seeded user: the local DB
      * row from the server's user, prefs uid and areaid.
      */
-    static User signIn(StubServer server, String uid) {
+    public static User signIn(StubServer server, String uid) {
         User user = null;
         for (JsonElement u : server.state().getAsJsonArray("users")) {
             if (uid.equals(u.getAsJsonObject().get("id").getAsString())) {
@@ -53,20 +53,20 @@ final class Screens {
      * Clicks and runs the main looper: ButterKnife's click debounce (a static flag) is lifted by a
      * posted runnable, and a click left without it would swallow the next test's clicks.
      */
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    static String snackbar(Activity activity) {
+    public static String snackbar(Activity activity) {
         TextView view = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return view == null ? null : view.getText().toString();
     }
