@@ -100,7 +100,9 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
         // leaves the list empty.
         mOrderListAdapter.clear();
         // The rows are bound anew, each with its own countdown: the old timers stop.
-        for (int i = 0; i < mTimerArray.size(); i++) mTimerArray.valueAt(i).cancel();
+        for (int i = 0; i < mTimerArray.size(); i++) {
+            mTimerArray.valueAt(i).cancel();
+        }
         mTimerArray.clear();
         // An empty area id is still sent when none is stored.
         String areaId = mPrefsHelper.getPrefs().getString("areaid", "");
