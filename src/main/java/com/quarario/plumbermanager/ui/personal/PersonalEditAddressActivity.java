@@ -102,8 +102,8 @@ public class PersonalEditAddressActivity extends BaseActivity{
      */
     private String currentArea;
     /**
-     * Area id resolved from currentArea, set only by the OK button and otherwise 0.
-     * onActivityResult copies whatever value the last OK click left here into the ModifyAddress.
+     * Area id resolved from currentArea, by the OK button or when getLocationData restores it.
+     * onActivityResult copies it into the ModifyAddress.
      */
     private int mAreaId;
     /**
@@ -154,6 +154,7 @@ public class PersonalEditAddressActivity extends BaseActivity{
             selectAddressView.setText(areaM);
             // Restoring currentArea lets the detail field be used without reopening the pickers.
             currentArea = mPrefsHelper.getPrefs().getString("modify_area","");
+            mAreaId = AreaSearchHelper.getInstance(context).getAreaId(currentArea);
         }
         if (!TextUtils.isEmpty(addressM)){
             // The previous detail is shown only as a hint, so the input text itself stays empty.
@@ -346,7 +347,7 @@ public class PersonalEditAddressActivity extends BaseActivity{
                 addressDetailInput.setFocusableInTouchMode(true);
                 detailAddress = mModifyAddress.getSpecificaddress();
                 addressDetailInput.setText(detailAddress);
-                // Attaches the id from the last OK click and the stored "uid", so the object is
+                // Attaches the resolved area id and the stored "uid", so the object is
                 // ready for updateAddress.
                 mModifyAddress.setAreaid(String.valueOf(mAreaId));
                 mModifyAddress.setPersonageid(mPrefsHelper.getPrefs().getString("uid", ""));

@@ -46,6 +46,30 @@ public class PersonalEditAddressActivityTest {
         }
     }
 
+    /** Opens the place search from the detail field, searches query in 海淀区, picks its only hit, name, and hands it back. */
+    private static void pickPlace(PersonalEditAddressActivity edit, String query, String name) {
+        click(edit, R.id.personal_edit_address_et_edit_address_detail);
+        Intent searchIntent = shadowOf(edit).getNextStartedActivity();
+        assertEquals("海淀区", searchIntent.getStringExtra(Intent.EXTRA_TEXT));
+        SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class, searchIntent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = search.findViewById(R.id.toolbar);
+        SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        searchView.setQuery(query, false);
+        Stub.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView list = popup.getContentView().findViewById(R.id.addressList);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(name, text(row, android.R.id.text1));
+        assertEquals("北京市海淀区", text(row, android.R.id.text2));
+        list.performItemClick(row, 0, 0);
+        shadowOf(edit).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+    }
+
     @Test
     public void pickAreaAndPlaceThenSave() {
         StubServer server = Stub.fresh();
@@ -67,27 +91,7 @@ public class PersonalEditAddressActivityTest {
         assertEquals("110108", Screens.app().prefsHelper().getPrefs().getString("areaid", ""));
         assertEquals("北京市 北京市海淀区", text(edit, R.id.personal_edit_address_tv_select_address));
 
-        click(edit, R.id.personal_edit_address_et_edit_address_detail);
-        Intent searchIntent = shadowOf(edit).getNextStartedActivity();
-        assertEquals("海淀区", searchIntent.getStringExtra(Intent.EXTRA_TEXT));
-        SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class, searchIntent)
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Toolbar toolbar = search.findViewById(R.id.toolbar);
-        SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
-        searchView.setQuery("大厦", false);     // 国贸大厦 lies in 朝阳区, outside the region
-        Stub.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ListView list = popup.getContentView().findViewById(R.id.addressList);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("中关村大厦", text(row, android.R.id.text1));
-        assertEquals("北京市海淀区", text(row, android.R.id.text2));
-        list.performItemClick(row, 0, 0);
-        Intent picked = shadowOf(search).getResultIntent();
-
-        shadowOf(edit).receiveResult(searchIntent, Activity.RESULT_OK, picked);
+        pickPlace(edit, "大厦", "中关村大厦");     // 国贸大厦 lies in 朝阳区, outside the region
         assertEquals("北京市 海淀区 中关村大厦", text(edit, R.id.personal_edit_address_et_edit_address_detail));
         click(edit, R.id.personal_edit_address_tv_confirm_address);
         Stub.await(edit::isFinishing);
@@ -105,5 +109,17 @@ public class PersonalEditAddressActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(profile).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("北京市 海淀区 中关村大厦", text(profile, R.id.personal_edit_profile_tv_address));
+
+        // reopened: the saved area is restored; picking only a new place keeps its id
+        PersonalEditAddressActivity again = Robolectric.buildActivity(PersonalEditAddressActivity.class, editIntent)
+                .setup().get();
+        assertEquals("北京市 北京市海淀区", text(again, R.id.personal_edit_address_tv_select_address));
+        pickPlace(again, "颐和园", "颐和园");
+        click(again, R.id.personal_edit_address_tv_confirm_address);
+        Stub.await(again::isFinishing);
+        user = server.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals("北京市 海淀区 颐和园", user.get("specificaddress").getAsString());
+        assertEquals("110108", user.get("areaid").getAsString());
+        assertEquals("110108", Screens.app().userDao().getUserLocation("1001").getAreaid());
     }
 }
