@@ -44,9 +44,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -66,6 +68,7 @@ public class StubServer {
     private final Random random = new Random();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private JsonObject state;
 
     public static void main(String[] args) throws IOException {
@@ -113,8 +116,14 @@ public class StubServer {
         return files.get(key);
     }
 
-    /** Reloads the seed: state, generated images and seeded bills; forgets codes and uploads. */
+    /** Makes every request to the path (e.g. "/Appadmin/Login/waterenter") fail with HTTP 500 until reset. */
+    public synchronized void fail(String path) {
+        failing.add(path);
+    }
+
+    /** Reloads the seed: state, generated images and seeded bills; forgets codes, uploads and failures. */
     public synchronized void reset() throws IOException {
+        failing.clear();
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         codes.clear();
@@ -141,6 +150,9 @@ public class StubServer {
         byte[] body = readAll(ex.getRequestBody());
         String line = ex.getRequestMethod() + " " + host + path + " -> ";
         try {
+            if (failing.contains(path)) {
+                throw new IllegalStateException("failure asked for");
+            }
             if (host.equals("images.example")) {
                 byte[] image = files.get(path.substring(1));
                 String type = URLConnection.guessContentTypeFromName(path);
