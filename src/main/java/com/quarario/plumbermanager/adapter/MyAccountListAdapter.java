@@ -53,24 +53,28 @@ public class MyAccountListAdapter extends RecyclerView.Adapter<MyAccountListAdap
 	public void onBindViewHolder(MoneyFlowHolder holder, int position) {
 		WithDraw withDraw = mWithDrawList.get(position);
 		String time = withDraw.getExtracttime();
-		// Empty time or state leaves the recycled view's previous text in place.
+		// Empty time, state or mode clears the recycled view's previous text.
 		if(!TextUtils.isEmpty(time)){
 			holder.dateView.setText(withDraw.getExtracttime());
+		} else {
+			holder.dateView.setText("");
 		}
 		String state = withDraw.getState();
 		if (!TextUtils.isEmpty(state)){
 			holder.typeView.setText(state);
+		} else {
+			holder.typeView.setText("");
 		}
-		// A null mode throws in the switch; any value other than "false" or "true" leaves the old
-		// text on a recycled row.
 		String mode = withDraw.getMode();
-		switch (mode){
+		switch (String.valueOf(mode)){
 			case "false":
 				holder.modeView.setText("提现");
 				break;
 			case "true":
 				holder.modeView.setText("转入");
 				break;
+			default:
+				holder.modeView.setText("");
 		}
 		// The amount is shown with a yen sign prefix, so "12.5" displays as "￥12.5".
 		String money = "￥" + withDraw.getMoneytixian();

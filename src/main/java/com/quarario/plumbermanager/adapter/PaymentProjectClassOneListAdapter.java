@@ -34,12 +34,14 @@ public class PaymentProjectClassOneListAdapter extends SimpleListAdapter<Payment
 		TextView projTitle = (TextView) rootView.findViewById(R.id.item_project_one_tv_title);
 		ImageView projLogo = (ImageView) rootView.findViewById(R.id.item_project_one_iv_logo);
 		projTitle.setText(data.getProject());
-		// The logo is only loaded when an image address exists; otherwise a recycled row keeps its
-		// previous image.
+		// The logo is only loaded when an image address exists; otherwise a recycled row's
+		// previous image is cleared.
 		if(!TextUtils.isEmpty(data.getMaxprint())){
 			Glide.with(mContext)
 					.load(data.getMaxprint())
 					.into(projLogo);
+		} else {
+			Glide.clear(projLogo);
 		}
     }
 }

@@ -41,7 +41,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String TABLE_USER = "user";
     private static final String DB_NAME = "sql.db";
     /**
-     * Raising this triggers onUpgrade, which drops the user table.
+     * Raising this triggers onUpgrade, which drops the user table and creates it anew.
      */
     private static final int DB_VERSION = 1;
     public DBHelper(Context context) {
@@ -77,5 +77,6 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER);
+        onCreate(db);
     }
 }

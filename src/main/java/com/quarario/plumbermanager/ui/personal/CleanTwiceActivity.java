@@ -120,7 +120,7 @@ public class CleanTwiceActivity extends BaseActivity {
                         } else {
                             Snackbar.make(tvTitle, apiResponse.getMsg(), Snackbar.LENGTH_SHORT).show();
                         }
-                    });
+                    }, throwable -> Snackbar.make(tvTitle, "提交二次支付订单失败，请检查网络连接!", Snackbar.LENGTH_SHORT).show());
         }
     }
 

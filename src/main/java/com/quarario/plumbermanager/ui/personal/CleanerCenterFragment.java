@@ -39,6 +39,7 @@ import com.quarario.plumbermanager.util.RxUtils;
 
 import rx.Single;
 import rx.Subscriber;
+import rx.Subscription;
 
 public class CleanerCenterFragment extends BaseSupportFragment {
 
@@ -68,6 +69,7 @@ public class CleanerCenterFragment extends BaseSupportFragment {
      * request fails or returns a non-200 state.
      */
     private String mPhone;
+    private Subscription mPhoneSubscription;
     /**
      * Number waiting for a permission grant; only checkPhoneCallPermission sets it.
      */
@@ -103,7 +105,9 @@ public class CleanerCenterFragment extends BaseSupportFragment {
 
     private void setCustomPhone(String areaId) {
         AreaId data = new AreaId(areaId);
-        mSubscription = mRemoteService.getCustomerPhone(data)
+        // Kept apart from mSubscription, which addMyBalance overwrites, so onDestroyView can
+        // cancel it.
+        mPhoneSubscription = mRemoteService.getCustomerPhone(data)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new Subscriber<ApiResponse<CustomPhone>>() {
                     @Override
@@ -226,6 +230,10 @@ public class CleanerCenterFragment extends BaseSupportFragment {
         // An empty uid is still sent, and the server's answer decides what is shown.
         String userId = mPrefsHelper.getPrefs().getString("uid", "");
         Plumber plumber = new Plumber(userId);
+        // updateUI, onStart and onResume each reload; a reload replaces the one still pending.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = mRemoteService.accountAmount(plumber)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new Subscriber<ApiResponse<Amount>>() {
@@ -270,5 +278,13 @@ public class CleanerCenterFragment extends BaseSupportFragment {
     public void onResume() {
         super.onResume();
         addMyBalance();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPhoneSubscription != null) {
+            mPhoneSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 }

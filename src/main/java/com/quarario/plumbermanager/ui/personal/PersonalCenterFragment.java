@@ -39,6 +39,7 @@ import java.io.File;
 
 import rx.Single;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -77,6 +78,7 @@ public class PersonalCenterFragment extends BaseSupportFragment {
      * fixed number.
      */
     private String mPhone;//客服电话
+    private Subscription mPhoneSubscription;
     private double myAssets;
     /**
      * contactName and contactPhone hold the call target while the CALL_PHONE permission dialog is
@@ -127,9 +129,9 @@ public class PersonalCenterFragment extends BaseSupportFragment {
     
     private void setCustomPhone(String areaid){
         AreaId areaId =new AreaId(areaid);
-        // mSubscription is shared with addMyBalance. Whichever request subscribes last overwrites
-        // the other's handle.
-        mSubscription = mRemoteService.getCustomerPhone(areaId)
+        // Kept apart from mSubscription, which addMyBalance overwrites, so onDestroyView can
+        // cancel it.
+        mPhoneSubscription = mRemoteService.getCustomerPhone(areaId)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new Subscriber<ApiResponse<CustomPhone>>() {
                     @Override
@@ -253,9 +255,9 @@ public class PersonalCenterFragment extends BaseSupportFragment {
                     startCropImage(data.getData(), REQUEST_CROP_PHOTO);
                     break;
                 case REQUEST_CROP_PHOTO://裁减
-                    // getScaledBitmap is evaluated here on the calling thread when Single.just
-                    // builds its value. subscribeOn only moves the emission, not the decoding.
-                    Single.just(ImageUtils.getScaledBitmap(context, UCrop.getOutput(data), avatarView))
+                    // defer runs getScaledBitmap at subscription time, on the io thread that
+                    // subscribeOn gives, not on the calling thread.
+                    Single.defer(() -> Single.just(ImageUtils.getScaledBitmap(context, UCrop.getOutput(data), avatarView)))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(bitmap -> {
@@ -368,6 +370,10 @@ public class PersonalCenterFragment extends BaseSupportFragment {
         // With no stored uid, the request is still sent with an empty id.
         String userId = mPrefsHelper.getPrefs().getString("uid", "");
         Plumber plumber = new Plumber(userId);
+        // updateUI, onStart and onResume each reload; a reload replaces the one still pending.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = mRemoteService.accountAmount(plumber)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new Subscriber<ApiResponse<Amount>>() {
@@ -412,6 +418,14 @@ public class PersonalCenterFragment extends BaseSupportFragment {
         super.onStart();
         addMyBalance();
         System.out.println("打印下onStart");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPhoneSubscription != null) {
+            mPhoneSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override

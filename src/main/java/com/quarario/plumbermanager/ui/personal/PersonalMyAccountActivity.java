@@ -135,7 +135,7 @@ public class PersonalMyAccountActivity extends BaseActivity {
                         mAdapter.clear();
                         mAdapter.addAll(listApiResponse.getData());
                     }
-                });
+                }, throwable -> Snackbar.make(mRootLayout, "请求数据错误！", Snackbar.LENGTH_SHORT).show());
 
     }
 

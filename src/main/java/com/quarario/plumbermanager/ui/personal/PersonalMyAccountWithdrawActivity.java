@@ -124,7 +124,14 @@ public class PersonalMyAccountWithdrawActivity extends BaseActivity {
             // is sent, while "150" clears the field and shows an error. An amount equal to the
             // balance is allowed.
             if (!TextUtils.isEmpty(moneyStr)) {
-                double money = Double.parseDouble(moneyStr);
+                double money;
+                try {
+                    money = Double.parseDouble(moneyStr);
+                } catch (NumberFormatException e) {
+                    // Input such as "." or ".." is no amount.
+                    mWithdrawCountView.setError("输入金额不正确!");
+                    return;
+                }
                 double accountMoney = Double.parseDouble(myBalance);
                 if (money <= accountMoney) {
                     // The parsed double is sent through String.valueOf, so an input of "50" goes
@@ -183,6 +190,10 @@ public class PersonalMyAccountWithdrawActivity extends BaseActivity {
 
 
     private void withdraw(final String userId, String extract) {
+        // A request still in flight is not sent a second time.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            return;
+        }
         PaymentInfo paymentInfo = new PaymentInfo(userId, extract);
         // The progress bar is hidden again in onCompleted or in onError, whichever one ends the
         // request.
@@ -198,6 +209,7 @@ public class PersonalMyAccountWithdrawActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         mProgressBar.setVisibility(View.GONE);
+                        Snackbar.make(mRootLayout, "提现失败，请检查网络连接!", Snackbar.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onNext(ApiResponse<Amount> amountApiResponse) {
@@ -211,6 +223,8 @@ public class PersonalMyAccountWithdrawActivity extends BaseActivity {
                             // setText replaces the whole label, including the text and coloured
                             // amount appended earlier, with the bare new amount.
                             mBalanceView.setText(assets.getAmount());
+                            // A further withdrawal is checked against the new balance.
+                            myBalance = assets.getAmount();
                             Pair<String, String> pair = new Pair<>("my_amount", assets.getAmount());
 
 

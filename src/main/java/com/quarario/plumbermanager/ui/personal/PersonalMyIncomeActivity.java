@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -74,9 +75,10 @@ public class PersonalMyIncomeActivity extends BaseActivity {
                     
                     @Override
                     public void onError(Throwable e) {
-                        // On error only the spinner is hidden; the text views keep whatever the
-                        // layout gave them and no message is shown.
+                        // On error the spinner is hidden and a message shown; the text views keep
+                        // whatever the layout gave them.
                         mProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(context, "请求数据错误！", Toast.LENGTH_SHORT).show();
                     }
                     
                     @Override

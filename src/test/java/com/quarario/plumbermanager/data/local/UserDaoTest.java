@@ -61,4 +61,13 @@ public class UserDaoTest {
 
         assertNull(dao.getProfileById("8"));
     }
+
+    @Test
+    public void upgradeLeavesAWorkingUserTable() {
+        DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        UserDao dao = App.get(RuntimeEnvironment.getApplication()).getApplicationComponent().userDao();
+        dao.initUserData(user("王师傅"));
+        assertEquals("王师傅", dao.getProfileById("7").getName());
+    }
 }

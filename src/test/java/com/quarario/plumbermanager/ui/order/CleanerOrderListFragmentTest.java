@@ -103,6 +103,10 @@ public class CleanerOrderListFragmentTest {
         assertEquals("3 ", orderState("3002"));
 
         ((EditText) twice.findViewById(R.id.edit_input_twice_payment)).setText("45.5");
+        server.fail("/Appadmin/Waterindent/featuremoney");
+        Screens.click(twice, R.id.btn_confirm);
+        Stub.await(() -> "提交二次支付订单失败，请检查网络连接!".equals(Screens.snackbar(twice)));
+        Stub.fresh();
         Screens.click(twice, R.id.btn_confirm);
         Stub.await(twice::isFinishing);
         assertEquals("4 45.5", orderState("3002"));

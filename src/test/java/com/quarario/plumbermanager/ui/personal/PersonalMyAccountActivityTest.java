@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.quarario.plumbermanager.R;
 import com.quarario.plumbermanager.Stub;
@@ -87,10 +88,15 @@ public class PersonalMyAccountActivityTest {
         click(withdraw, R.id.btn_confirm_withdraw);
         assertEquals("提现金额不能大于账户余额!", amount.getError().toString());
         assertEquals("", amount.getText().toString());
+        amount.setText(".");
+        click(withdraw, R.id.btn_confirm_withdraw);
+        assertEquals("输入金额不正确!", amount.getError().toString());
         assertEquals("1280.50", serverUser("1001").get("balance").getAsString());
 
+        // A second tap while the first request is in flight sends nothing more.
         amount.setText("100");
-        click(withdraw, R.id.btn_confirm_withdraw);
+        withdraw.onClick();
+        withdraw.onClick();
         Stub.await(() -> "提现成功,我们会在5个工作日转账到您的银行卡!".equals(snackbar(withdraw)));
         assertEquals("1180.50", serverUser("1001").get("balance").getAsString());
         assertEquals("1180.50", Screens.app().userDao().getUserAccountInfo("1001").getAmount());
@@ -109,11 +115,22 @@ public class PersonalMyAccountActivityTest {
     public void zeroBalanceBlocksTheWithdrawScreen() {
         Screens.signIn(server, "1001");
         serverUser("1001").addProperty("balance", "0.00");
+        server.state().getAsJsonArray("withdrawals").get(1).getAsJsonObject().add("mode", JsonNull.INSTANCE);
         PersonalMyAccountActivity account = Robolectric.setupActivity(PersonalMyAccountActivity.class);
-        Stub.await(() -> text(account, R.id.personal_my_account_item_tv_balance).equals("￥0.00"));
+        Stub.await(() -> text(account, R.id.personal_my_account_item_tv_balance).equals("￥0.00") && rows(account) == 2);
+        assertEquals("已到账  ￥500", row(account, 0));
 
         click(account, R.id.personal_my_account_item_btn_withdraw);
         Stub.await(() -> "您的账户余额为零，不能提现!".equals(snackbar(account)));
         assertNull(shadowOf(account).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedHistoryShowsAMessage() {
+        Screens.signIn(server, "1001");
+        server.fail("/Appadmin/Waterserve/extractdisplay");
+        PersonalMyAccountActivity account = Robolectric.setupActivity(PersonalMyAccountActivity.class);
+        Stub.await(() -> "请求数据错误！".equals(snackbar(account)));
+        assertEquals(0, rows(account));
     }
 }
