@@ -84,7 +84,6 @@ public class SetPasswdFragment extends BaseFragment {
         } else {
             isPassed = checkInputs(newPasswdInput, newPasswdReptInput);
             if (isPassed) {
-                Toast.makeText(context, "密码修改成功，请重新登陆!", Toast.LENGTH_SHORT).show();
                 String password = newPasswdInput.getText().toString().trim();
                 mLoginData.setPassword(Encrypt.md5(password).toLowerCase());
                 updatePasswd(mLoginData);
@@ -122,6 +121,9 @@ public class SetPasswdFragment extends BaseFragment {
                     } else {
                         Snackbar.make(mRootLayout, msg, Snackbar.LENGTH_SHORT).show();
                     }
+                }, throwable -> {
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(context, "注册失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
                 });
     }
 
@@ -136,11 +138,17 @@ public class SetPasswdFragment extends BaseFragment {
 
                     mProgressBar.setVisibility(View.INVISIBLE);
                     if (apiResponse.getState() == 200) {
+                        Toast.makeText(context, "密码修改成功，请重新登陆!", Toast.LENGTH_SHORT).show();
                         Snackbar.make(mRootLayout, "密码修改成功，请重新登录!", Snackbar.LENGTH_SHORT).show();
-                        new Handler().postDelayed(() -> getActivity().finish(), 2000);
+                        new Handler().postDelayed(() -> {
+                            if (getActivity() != null) getActivity().finish();
+                        }, 2000);
                     } else {
                         Snackbar.make(mRootLayout, "密码修改失败，请检查输入是否正确!", Snackbar.LENGTH_SHORT).show();
                     }
+                }, throwable -> {
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(context, "密码修改失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
                 });
 
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -61,15 +62,15 @@ public class SignVerifyPhoneFragment extends BaseFragment implements IStaticHand
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next: {
-                String phone = phoneNumberInput.getText().toString();
+                String phone = phoneNumberInput.getText().toString().trim();
                 String captcha = captchaInput.getText().toString();
                 checkCaptchaValid(phone, captcha);
                 break;
             }
             case R.id.btn_send_captcha: {
                 String phoneNumber = phoneNumberInput.getText().toString().trim();
-                // While the countdown runs the click is ignored, so a second tap cannot start a
-                // second timer or a second captcha request.
+                // While the phone check or the countdown runs the click is ignored, so a second tap
+                // cannot start a second timer or a second captcha request.
                 if (!isCounting) checkPhoneValid(phoneNumber);
                 break;
             }
@@ -115,6 +116,7 @@ public class SignVerifyPhoneFragment extends BaseFragment implements IStaticHand
             phoneNumberInput.setError("请输入正确的手机号");
         } else {
             mProgressBar.setVisibility(View.VISIBLE);
+            isCounting = true;
             // mSubscription is overwritten by each request, so only the latest one is held in that
             // field.
             mSubscription = mRemoteService.verifyPhone(new Phone(phoneNumber))
@@ -138,6 +140,10 @@ public class SignVerifyPhoneFragment extends BaseFragment implements IStaticHand
                                 quit(message);
                             }
                         }
+                    }, throwable -> {
+                        mProgressBar.setVisibility(View.INVISIBLE);
+                        isCounting = false;
+                        Toast.makeText(context, "验证码发送失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
                     });
         }
     }
@@ -152,7 +158,7 @@ public class SignVerifyPhoneFragment extends BaseFragment implements IStaticHand
                     if (state == 200) {
                         Snackbar.make(rootView, sendHint, Snackbar.LENGTH_LONG).show();
                     }
-                });
+                }, throwable -> Toast.makeText(context, "验证码发送失败，请检查网络连接!", Toast.LENGTH_SHORT).show());
         // 30000 ms with a 1000 ms tick, so the button counts down from about 29 to 0 and is
         // re-enabled in onFinish.
         timer = new CountDownTimer(NUM_COUNTDOWN, COUNT_UNIT) {
@@ -205,15 +211,17 @@ public class SignVerifyPhoneFragment extends BaseFragment implements IStaticHand
                         } else {
                             Snackbar.make(mRootLayout, response.getMsg(), Snackbar.LENGTH_SHORT).show();
                         }
-                    });
+                    }, throwable -> Toast.makeText(context, "验证失败，请检查网络连接!", Toast.LENGTH_SHORT).show());
         }
     }
 
     private void quit(String message) {
         Snackbar.make(mRootLayout, message, Snackbar.LENGTH_LONG).show();
         // The 2000 ms delay lets the Snackbar be read before the activity closes; getActivity() is
-        // evaluated only when the delay ends.
-        mHandler.postDelayed(() -> getActivity().finish(), 2000);
+        // evaluated only when the delay ends, and is null if the user has left by then.
+        mHandler.postDelayed(() -> {
+            if (getActivity() != null) getActivity().finish();
+        }, 2000);
     }
 
     @Override

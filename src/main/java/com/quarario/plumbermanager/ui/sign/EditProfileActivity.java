@@ -3,8 +3,8 @@
  * remote service whether the chosen area is served, and only then submits the profile. The area
  * comes from three chained wheel pickers in a bottom sheet. Choosing a province reloads the city
  * wheel from the local Realm database, and choosing a city reloads the area wheel, so each level
- * follows the one above it. Pressing OK turns the chosen area name into an id through
- * AreaSearchHelper and shows the full province-city-area path. That id, held in mAreaId, is what
+ * follows the one above it. Pressing OK turns the chosen area name into the id of that area in the
+ * chosen city and shows the full province-city-area path. That id, held in mAreaId, is what
  * validation and both network calls rely on.
  */
 package com.quarario.plumbermanager.ui.sign;
@@ -99,8 +99,12 @@ public class EditProfileActivity extends BaseActivity {
      */
     private String currentArea;
     /**
-     * Id resolved from currentArea when OK is pressed. It stays 0 until then, and checkInputs
-     * treats 0 as no area chosen.
+     * City whose areas fill the area wheel, so currentArea is looked up within it.
+     */
+    private String currentCity;
+    /**
+     * Id resolved from currentCity and currentArea when OK is pressed. It stays 0 until then, and
+     * checkInputs treats 0 as no area chosen.
      */
     private int mAreaId;
     /**
@@ -220,7 +224,8 @@ public class EditProfileActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(currentArea)) {
 
                     AreaSearchHelper searchHelper = AreaSearchHelper.getInstance(context);
-                    mAreaId = searchHelper.getAreaId(currentArea);
+                    mAreaId = mRealm.where(AreaTable.class).equalTo("city", currentCity)
+                            .equalTo("area", currentArea).findAll().get(0).getId();
                     String province = searchHelper.getProvince(mAreaId);
                     String city = searchHelper.getCity(mAreaId);
                     String area = province + "-" + city + "-" + currentArea;
@@ -258,6 +263,9 @@ public class EditProfileActivity extends BaseActivity {
                             mProgressBar.setVisibility(View.GONE);
                             Snackbar.make(mRootLayout, "当前区域未开通服务中心，如有疑问请联系客服!", Snackbar.LENGTH_LONG).show();
                         }
+                    }, throwable -> {
+                        mProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(context, R.string.error_hint2, Toast.LENGTH_SHORT).show();
                     });
         } else {
             Snackbar.make(mRootLayout, "信息输入有误,请检查后重新输入!", Snackbar.LENGTH_LONG).show();
@@ -272,7 +280,7 @@ public class EditProfileActivity extends BaseActivity {
                 mInviteCodeInput.getText().toString().trim();
         // Job is sent one-based: index 2 (other) becomes "3".
         EditProfile editProfile = new EditProfile(name, uid, String.valueOf(selectJob + 1), inviteCode, String.valueOf(mAreaId));
-        mRemoteService.signProfile(editProfile)
+        mSubscription = mRemoteService.signProfile(editProfile)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new Subscriber<ApiResponse<ProfileState>>() {
                     @Override
@@ -366,6 +374,9 @@ public class EditProfileActivity extends BaseActivity {
                 .flatMap(tables -> Observable.from(tables)
                         .map(provinceCityTable -> provinceCityTable.getArea()).toList())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(strings -> mAreaPicker.setData(strings));
+                .subscribe(strings -> {
+                    currentCity = city;
+                    mAreaPicker.setData(strings);
+                });
     }
 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -162,6 +163,9 @@ public class LoginActivity extends BaseActivity {
             } else {
                 Snackbar.make(mRootLayout, userApiResponse.getMsg(), Snackbar.LENGTH_SHORT).show();
             }
+        }, throwable -> {
+            mProgressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(mContext, "登录失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
         });
     }
 }

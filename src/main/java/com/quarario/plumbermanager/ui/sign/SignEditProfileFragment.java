@@ -74,6 +74,8 @@ public class SignEditProfileFragment extends BaseFragment {
     @BindView(R.id.area_picker_city) WheelCurvedPicker cityPicker;
     @BindView(R.id.area_picker_area) WheelCurvedPicker areaPicker;
     private String currentArea;
+    /** City whose areas fill the area wheel, so currentArea is looked up within it. */
+    private String currentCity;
     /**
      * Stays 0 until a confirmed wheel selection sets it. checkInputs() treats 0 as "no area
      * chosen".
@@ -139,9 +141,8 @@ public class SignEditProfileFragment extends BaseFragment {
             // check area exists or not.
             ModifyAddress address = new ModifyAddress();
             address.setAreaid(String.valueOf(mAreaId));
-            // The area check must succeed before register() runs. A non-200 state stops the flow
-            // and hides the progress bar. This subscriber has no error handler, so a failed
-            // request leaves the progress bar visible.
+            // The area check must succeed before register() runs. A non-200 state or a failed
+            // request stops the flow and hides the progress bar.
             mSubscription = mRemoteService.checkAreaExists(address)
                     .compose(RxUtils.<ApiResponse>applySchedulers())
                     .subscribe(new Action1<ApiResponse>() {
@@ -155,6 +156,12 @@ public class SignEditProfileFragment extends BaseFragment {
                                 mProgressBar.setVisibility(View.INVISIBLE);
                                 Snackbar.make(mRootLayout, "当前区域未开通服务中心，如有疑问请联系客服!", Snackbar.LENGTH_LONG).show();
                             }
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            mProgressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(getActivity(), R.string.error_hint2, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -242,9 +249,10 @@ public class SignEditProfileFragment extends BaseFragment {
                 // set text
                 if (!TextUtils.isEmpty(currentArea)) {
                     AreaSearchHelper searchHelper = AreaSearchHelper.getInstance(context);
-                    // The id is found by the area name alone. The province and city are then
-                    // derived from that id, not read from the other two wheels.
-                    mAreaId = searchHelper.getAreaId(currentArea);
+                    // The id is found by the area name within the city of the area wheel. The
+                    // province and city are then derived from that id.
+                    mAreaId = mRealm.where(AreaTable.class).equalTo("city", currentCity)
+                            .equalTo("area", currentArea).findAll().get(0).getId();
                     String province = searchHelper.getProvince(mAreaId);
                     String city = searchHelper.getCity(mAreaId);
                     // Example of the saved and shown text: "省-市-区".
@@ -408,6 +416,7 @@ public class SignEditProfileFragment extends BaseFragment {
                 .subscribe(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> strings) {
+                        currentCity = city;
                         areaPicker.setData(strings);
                     }
                 });

@@ -2,6 +2,7 @@ package com.quarario.plumbermanager.ui.passwd;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -27,6 +29,7 @@ import stubs.StubServer;
 import static android.os.Looper.getMainLooper;
 import static com.quarario.plumbermanager.ui.sign.SignUpActivityTest.hasSnackbar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,14 +40,16 @@ public class FindPasswdActivityTest {
     private static final String PHONE = "13800000001";
 
     private StubServer server;
+    private ActivityController<FindPasswdActivity> controller;
     private Activity activity;
 
     @Before
     public void setUp() {
         server = Stub.fresh();
         // as LoginActivity's forgot-password link starts it
-        activity = Robolectric.buildActivity(FindPasswdActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FindPasswdActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(FindPasswdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FindPasswdActivity.class)).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -80,6 +85,72 @@ public class FindPasswdActivityTest {
         assertNull(server.smsCode("13900000009"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedRequestsShowAToastAndKeepTheStep() {
+        server.fail("/Appadmin/Login/waterifphone");
+        type(R.id.sign_et_phone, PHONE);
+        click(R.id.btn_send_captcha);
+        awaitToast("验证码发送失败，请检查网络连接!");
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
+        ShadowToast.reset();
+        Stub.fresh().fail("/Appadmin/Login/watersendcode");
+        click(R.id.btn_send_captcha);
+        awaitToast("验证码发送失败，请检查网络连接!");
+        server.fail("/Appadmin/Login/verify");
+        type(R.id.sign_et_captcha, "123456");
+        click(R.id.btn_next);
+        awaitToast("验证失败，请检查网络连接!");
+        assertNull(activity.findViewById(R.id.sign_et_passwd_new));
+
+        Stub.fresh();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        click(R.id.btn_send_captcha);
+        Stub.await(() -> hasSnackbar(activity.getWindow().getDecorView(), "验证码已发送至" + PHONE));
+        type(R.id.sign_et_captcha, server.smsCode(PHONE));
+        click(R.id.btn_next);
+        Stub.await(() -> activity.findViewById(R.id.sign_et_passwd_new) != null);
+        server.fail("/Appadmin/Login/savewaterpassword");
+        type(R.id.sign_et_passwd_new, "654321");
+        type(R.id.sign_et_passwd_repeat, "654321");
+        click(R.id.btn_confirm);
+        awaitToast("密码修改失败，请检查网络连接!");
+        assertFalse(ShadowToast.showedToast("密码修改成功，请重新登陆!"));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void tappingTwiceAndLeavingBeforeTheDelayedCloseDoNotCrash() {
+        // the second tap comes while the phone check is pending
+        type(R.id.sign_et_phone, PHONE);
+        synchronized (server) {
+            click(R.id.btn_send_captcha);
+            click(R.id.btn_send_captcha);
+        }
+        Stub.await(() -> hasSnackbar(activity.getWindow().getDecorView(), "验证码已发送至" + PHONE));
+        type(R.id.sign_et_captcha, server.smsCode(PHONE));
+        click(R.id.btn_next);
+        Stub.await(() -> activity.findViewById(R.id.sign_et_passwd_new) != null);
+        type(R.id.sign_et_passwd_new, "654321");
+        type(R.id.sign_et_passwd_repeat, "654321");
+        click(R.id.btn_confirm);
+        Stub.await(() -> hasSnackbar(activity.getWindow().getDecorView(), "密码修改成功，请重新登录!"));
+        // the user leaves within the two seconds, here and after the refusal below
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        setUp();
+        type(R.id.sign_et_phone, "13900000009");
+        click(R.id.btn_send_captcha);
+        Stub.await(() -> hasSnackbar(activity.getWindow().getDecorView(), "该手机号未注册"));
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void awaitToast(String text) {
+        Stub.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private String password(String phone) {

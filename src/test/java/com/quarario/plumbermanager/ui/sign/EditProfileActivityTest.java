@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -170,5 +171,10 @@ public class EditProfileActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         assertEquals("0", user("1004").get("auditstate").getAsString());
         assertEquals("", user("1004").get("areaid").getAsString());
+
+        server.fail("/Appadmin/Login/area");
+        click(activity, R.id.btn_confirm);
+        Stub.await(() -> activity.getString(R.string.error_hint2).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -148,6 +149,13 @@ public class LoginActivityTest {
         Stub.await(() -> SignUpActivityTest.hasSnackbar(wrong.getWindow().getDecorView(), "手机号或密码错误"));
         assertNull(shadowOf(wrong).getNextStartedActivity());
         assertFalse(prefs().getBoolean("is_logined", false));
+
+        Stub.fresh().fail("/Appadmin/Login/waterenter");
+        Activity offline = launch();
+        type(offline, "13800000001", "123456");
+        Stub.await(() -> "登录失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, offline.findViewById(R.id.progress_bar).getVisibility());
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -127,6 +128,12 @@ public class SignUpActivityTest {
         assertTrue(hasSnackbar("密码设置失败，请重新设置密码!"));
         assertEquals("两次输入密码不同!", ((EditText) activity.findViewById(R.id.sign_et_passwd_repeat)).getError());
         assertNull(user(PHONE));
+
+        server.fail("/Appadmin/Login/waterpassword");
+        setPasswd("abc123", "abc123");
+        Stub.await(() -> "注册失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
+        assertNull(user(PHONE));
     }
 
     @Test
@@ -140,6 +147,11 @@ public class SignUpActivityTest {
         click(R.id.btn_confirm);
         Stub.await(() -> hasSnackbar("当前区域未开通服务中心，如有疑问请联系客服!"));
         assertEquals("0", user(PHONE).get("auditstate").getAsString());
+
+        server.fail("/Appadmin/Login/area");
+        click(R.id.btn_confirm);
+        Stub.await(() -> activity.getString(R.string.error_hint2).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
     }
 
     /** Sends the code and waits for its Snackbar (the fragment must stay until the answer is in). */
