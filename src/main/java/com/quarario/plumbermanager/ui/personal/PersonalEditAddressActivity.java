@@ -293,6 +293,12 @@ public class PersonalEditAddressActivity extends BaseActivity{
      */
     private void updateAddress(ModifyAddress modifyAddress) {
         showProgress(R.string.loading);
+        // The detail field is editable once the search filled it, so the server gets the text it
+        // shows; an emptied field sends the searched detail, and leaves "modify_address" as it was.
+        String detail = addressDetailInput.getText().toString().trim();
+        if (!TextUtils.isEmpty(detail)) {
+            modifyAddress.setSpecificaddress(detail);
+        }
         System.out.println("打印下：" +modifyAddress);
         mSubscription = mRemoteService.updateAddress(modifyAddress)
                 .subscribeOn(Schedulers.io())
@@ -332,6 +338,12 @@ public class PersonalEditAddressActivity extends BaseActivity{
                         }else{
                             Snackbar.make(mRootLayout,"修改失败，请检查地址信息是否正确！",Snackbar.LENGTH_LONG).show();
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        hideProgress();
+                        Toast.makeText(context, "修改失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -395,8 +407,8 @@ public class PersonalEditAddressActivity extends BaseActivity{
                     updateArea(data.get(0), mRealm);
                     break;
                 case R.id.area_picker_area:
-                    // 选中第一项
-                    currentArea = data.get(0);
+                    // 选中第一项; a city with no areas leaves no area selected
+                    currentArea = data.isEmpty() ? null : data.get(0);
                     break;
             }
             super.onWheelDataSetChanged(picker, data);

@@ -133,10 +133,10 @@ public class PersonalEditProfileActivity extends BaseActivity implements EditMyI
     }) List<ImageView> mMyShowHolders;
 
     /**
-     * Remote image URLs indexed by slot. It is only created in updateUI when a profile exists, and
-     * the upload callback fills it.
+     * Remote image URLs indexed by slot. updateUI fills it when a profile exists, and the upload
+     * callback fills it.
      */
-    private List<String> myGallery;
+    private List<String> myGallery = new ArrayList<>();
 
     /**
      * Decides whether a slot tap picks a new photo (true) or opens the stored one for viewing
@@ -228,7 +228,7 @@ public class PersonalEditProfileActivity extends BaseActivity implements EditMyI
                         Grade grade = amountApiResponse.getData();
                         // Parses the grade text and rounds half up to one decimal; for example,
                         // "4.25" becomes 4.3 and "4" becomes 4.0.
-                        BigDecimal gradet = new BigDecimal(Double.parseDouble(grade.getGade().trim()));
+                        BigDecimal gradet = BigDecimal.valueOf(Double.parseDouble(grade.getGade().trim()));
                         BigDecimal gradet1 = gradet.setScale(1, BigDecimal.ROUND_HALF_UP);// 四舍五入
                         ratingView.append(gradet1+"");
                     } else {
@@ -359,7 +359,7 @@ public class PersonalEditProfileActivity extends BaseActivity implements EditMyI
                                 } else {
                                     Toast.makeText(context, "修改失败，请检查网络链接！", Toast.LENGTH_SHORT).show();
                                 }
-                            });
+                            }, throwable -> Toast.makeText(context, "修改失败，请检查网络链接！", Toast.LENGTH_SHORT).show());
                     System.out.println("upload image: " + imageUrl);
                 } else {
                     isEditingGallery = true;
@@ -435,7 +435,7 @@ public class PersonalEditProfileActivity extends BaseActivity implements EditMyI
     @Override
     public void onEditTextChange(String intro) {
         // An empty intro or an unknown user is ignored. Otherwise a progress indicator stays up
-        // until onIntroUpdated hides it.
+        // until onIntroUpdated, or the error handler, hides it.
         if (!TextUtils.isEmpty(intro) && !TextUtils.isEmpty(userId)) {
             showProgress(R.string.loading);
             ModifyInformation introduce = new ModifyInformation();
@@ -446,7 +446,10 @@ public class PersonalEditProfileActivity extends BaseActivity implements EditMyI
             mSubscription = mRemoteService.updateMyIntro(introduce)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(apiResponse -> onIntroUpdated(intro, apiResponse));
+                    .subscribe(apiResponse -> onIntroUpdated(intro, apiResponse), throwable -> {
+                        hideProgress();
+                        Toast.makeText(this, "修改失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
+                    });
         }
     }
 
@@ -529,6 +532,7 @@ public class PersonalEditProfileActivity extends BaseActivity implements EditMyI
 
                     return rst;
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(token -> {
                     UploadManager uploadManager = new UploadManager();
                     // A dash-free random UUID plus ".png" gives each upload its own key, so
@@ -536,6 +540,12 @@ public class PersonalEditProfileActivity extends BaseActivity implements EditMyI
                     String fileName = UUID.randomUUID().toString().replace("-", "") + ".png";
                     uploadManager.put(localFile, fileName, token,
                             (key, info, res) -> {
+                                // A failed upload (no answer, or a refused token) leaves the slot URLs as
+                                // they were.
+                                if (info.statusCode != 200) {
+                                    Toast.makeText(context, "上传失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 String baseUrl = "http://images.example/";
                                 // The image URL is built from the key the upload response returns,
                                 // joined to the fixed base URL.
@@ -552,6 +562,6 @@ public class PersonalEditProfileActivity extends BaseActivity implements EditMyI
                                     myGallery.add(imgUrl);
                                 }
                             }, null);
-                });
+                }, throwable -> Toast.makeText(context, "上传失败，请检查网络连接!", Toast.LENGTH_SHORT).show());
     }
 }

@@ -266,11 +266,11 @@ public class SearchAddressActivity extends BaseActivity implements IStaticHandle
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Clearing the popup and pending success messages stops a late result from reaching a
+        // destroyed activity's views, also when no result had opened the popup yet.
+        mHandler.removeMessages(SEARCH_PLACE_SUCCESS);
         if (mPopupAddress != null) {
-            // Clearing the popup and pending success messages stops a late result from reaching a
-            // destroyed activity's views.
             mPopupAddress = null;
-            mHandler.removeMessages(SEARCH_PLACE_SUCCESS);
         }
     }
     

@@ -8,6 +8,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -29,6 +32,7 @@ import stubs.StubServer;
 import static com.quarario.plumbermanager.ui.personal.Screens.click;
 import static com.quarario.plumbermanager.ui.personal.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,10 +119,18 @@ public class PersonalEditAddressActivityTest {
                 .setup().get();
         assertEquals("北京市 北京市海淀区", text(again, R.id.personal_edit_address_tv_select_address));
         pickPlace(again, "颐和园", "颐和园");
+        // the filled detail is edited; a failed save says so and stays, a second try saves the edit
+        ((EditText) again.findViewById(R.id.personal_edit_address_et_edit_address_detail)).setText("北京市 海淀区 颐和园 东门");
+        server.fail("/Appadmin/Wateraddress/wateraddressupate");
+        click(again, R.id.personal_edit_address_tv_confirm_address);
+        Stub.await(() -> "修改失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
+        Stub.fresh();
         click(again, R.id.personal_edit_address_tv_confirm_address);
         Stub.await(again::isFinishing);
         user = server.state().getAsJsonArray("users").get(0).getAsJsonObject();
-        assertEquals("北京市 海淀区 颐和园", user.get("specificaddress").getAsString());
+        assertEquals("北京市 海淀区 颐和园 东门", user.get("specificaddress").getAsString());
         assertEquals("110108", user.get("areaid").getAsString());
         assertEquals("110108", Screens.app().userDao().getUserLocation("1001").getAreaid());
     }

@@ -36,6 +36,7 @@ import static com.quarario.plumbermanager.ui.personal.Screens.click;
 import static com.quarario.plumbermanager.ui.personal.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,14 @@ public class PersonalEditProfileActivityTest {
         assertEquals("十年水电维修经验，持证上岗", text(activity, R.id.personal_edit_profile_tv_user_intro));
         Stub.await(() -> text(activity, R.id.personal_edit_profile_tv_rating).equals("评分：4.3"));
 
+        // a failed save says so, hides the progress and keeps the old intro
+        server.fail("/Appadmin/Plumber/plumberupadte");
+        activity.onEditTextChange("擅长管道疏通");
+        Stub.await(() -> "修改失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("十年水电维修经验，持证上岗", text(activity, R.id.personal_edit_profile_tv_user_intro));
+        Stub.fresh();
+
         click(activity, R.id.personal_edit_profile_btn_edit_intro);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(R.id.personal_et_update_intro);
@@ -93,11 +102,9 @@ public class PersonalEditProfileActivityTest {
         assertEquals("擅长管道疏通", Screens.app().userDao().getProfileById("1001").getIntroduce());
     }
 
-    @Test
-    public void pickedAndCroppedPhotoIsUploadedAndSaved() throws Exception {
-        click(activity, R.id.personal_edit_profile_btn_edit_gallery);
-        assertEquals("完成", text(activity, R.id.personal_edit_profile_btn_edit_gallery));
-        click(activity, R.id.personal_edit_profile_iv_my_show_three);
+    /** In edit mode: taps the slot, answers the picker with a picture and uCrop with its crop; returns the crop. */
+    private File pickAndCrop(int slot) throws IOException {
+        click(activity, slot);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
@@ -111,6 +118,20 @@ public class PersonalEditProfileActivityTest {
         File cropped = png(new File(output.getPath()));
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        return cropped;
+    }
+
+    @Test
+    public void pickedAndCroppedPhotoIsUploadedAndSaved() throws Exception {
+        click(activity, R.id.personal_edit_profile_btn_edit_gallery);
+        assertEquals("完成", text(activity, R.id.personal_edit_profile_btn_edit_gallery));
+        // a failed upload (the upload host's path is "/") says so and leaves the slot URLs alone
+        server.fail("/");
+        pickAndCrop(R.id.personal_edit_profile_iv_my_show_three);
+        Stub.await(() -> "上传失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, gallery().size());
+        Stub.fresh();
+        File cropped = pickAndCrop(R.id.personal_edit_profile_iv_my_show_three);
 
         Stub.await(() -> {
             try {
@@ -124,6 +145,12 @@ public class PersonalEditProfileActivityTest {
         assertTrue(server.state().getAsJsonArray("tokens").contains(upload.get("token")));
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), server.file(key));
 
+        // a failed save says so; saving again works
+        server.fail("/Appadmin/Plumber/personageupadte");
+        click(activity, R.id.personal_edit_profile_btn_edit_gallery);
+        Stub.await(() -> "修改失败，请检查网络链接！".equals(ShadowToast.getTextOfLatestToast()));
+        Stub.fresh();
+        click(activity, R.id.personal_edit_profile_btn_edit_gallery);
         click(activity, R.id.personal_edit_profile_btn_edit_gallery);
         Stub.await(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
         String saved = OLD_GALLERY + ",http://images.example/" + key;
