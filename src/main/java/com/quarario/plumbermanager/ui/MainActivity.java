@@ -86,9 +86,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         String uid = mPrefsHelper.getPrefs().getString("uid", "");
         if (!TextUtils.isEmpty(uid)) {
 
-            // defer runs the DAO lookup at subscription time, on the io thread that subscribeOn
-            // gives, not on the calling thread.
-            Single.defer(() -> Single.just(mUserDao.getUserLocation(uid)))
+            // The DAO call runs right here on the calling thread; subscribeOn(io) only moves
+            // delivery of the already computed value, not the lookup itself.
+            Single.just(mUserDao.getUserLocation(uid))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(modifyAddress -> {

@@ -94,10 +94,9 @@ public class MainCleanerActivity extends BaseActivity implements
         String userId = mPrefsHelper.getPrefs().getString("uid", "");
         Log.d(TAG, "user id: " + userId);
         if (!TextUtils.isEmpty(userId)) {
-            // defer runs the DAO lookup on the io thread that subscribeOn gives. The result is
-            // observed on the main thread, so checkLocationPermission can show a Snackbar or
-            // request permissions from the UI thread.
-            Single.defer(() -> Single.just(mUserDao.getUserLocation(userId)))
+            // The result is observed on the main thread, so checkLocationPermission can show a
+            // Snackbar or request permissions from the UI thread.
+            Single.just(mUserDao.getUserLocation(userId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> {
