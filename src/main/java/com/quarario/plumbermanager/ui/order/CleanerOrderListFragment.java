@@ -119,6 +119,8 @@ public class CleanerOrderListFragment extends BaseSupportFragment implements
         // An empty uid is still sent as is; the server decides what to return for it.
         String userId = mPrefsHelper.getPrefs().getString("uid", "");
         CompeteOrder order = new CompeteOrder(userId, null, null);
+        // An earlier load still in flight is dropped: only the latest is kept for onDestroyView.
+        if (mSubscription != null) mSubscription.unsubscribe();
         mSubscription = mRemoteService.getCleanerDispatchedOrder(order)
                 .compose(RxUtils.<ApiResponse<List<CleanerOrder>>>applySchedulers())
                 .subscribe(new Subscriber<ApiResponse<List<CleanerOrder>>>() {
@@ -161,8 +163,9 @@ public class CleanerOrderListFragment extends BaseSupportFragment implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first permission and result are read; this assumes CALL_PHONE was requested
-        // alone.
-        if (requestCode == REQUEST_PHONE_CALL_CODE && Manifest.permission.CALL_PHONE.equals(permissions[0])) {
+        // alone. An interrupted request brings empty arrays and is ignored.
+        if (requestCode == REQUEST_PHONE_CALL_CODE && permissions.length > 0 && grantResults.length > 0
+                && Manifest.permission.CALL_PHONE.equals(permissions[0])) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // If no number is pending, the grant is accepted but no call is made.
                 if (!TextUtils.isEmpty(mContactPhone))
@@ -277,10 +280,10 @@ public class CleanerOrderListFragment extends BaseSupportFragment implements
                         holder.mOrderActionBtn.setVisibility(View.GONE);
                         index = state - 1;
                         break;
-                    // For unknown states the button visibility and text are not reset, so a
-                    // recycled holder may still show an older row's action; its click does nothing
-                    // because index 0 has no case.
+                    // Unknown states show no status and no action button (index 0 has no action).
                     default:
+                        holder.mOrderStatusView.setText("");
+                        holder.mOrderActionBtn.setVisibility(View.GONE);
                         index = 0;
                         break;
                 }

@@ -47,7 +47,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Lists orders open for competition in the stored service area, showing a per-row countdown capped
- * at COUNT_TIME_LIMIT; it refreshes on every resume and after each grab attempt.
+ * at COUNT_TIME_LIMIT; it refreshes on every resume and when a grab finds the order taken.
  */
 public class CompetitiveOrderListFragment extends BaseSupportFragment implements
         SwipeRefreshLayout.OnRefreshListener {
@@ -108,7 +108,8 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
         String areaId = mPrefsHelper.getPrefs().getString("areaid", "");
         System.out.println("打印areaId:"+areaId);
         ServiceArea areaid = new ServiceArea(areaId);
-        // 提交获取订单请求
+        // 提交获取订单请求 (an earlier one still in flight is dropped, so its rows are not added too)
+        if (mSubscription != null) mSubscription.unsubscribe();
         mSubscription = mRemoteService.getCompeteOrders(areaid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,8 +127,8 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
                                 String endTime = order.getEndtime();
                                 long countDownTime = getOrderCountDownTime(endTime);
                                 // Zero means already expired or an unparseable end time; such
-                                // orders are dropped.
-                                if (countDownTime != 0) {
+                                // orders are dropped, and so are orders no longer open (state 1).
+                                if (countDownTime != 0 && "1".equals(order.getOrderstate())) {
                                     result.add(order);
                                 }
                             }
@@ -142,6 +143,9 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
                     if (list != null && !list.isEmpty() && mOrderListAdapter != null) {
                         mOrderListAdapter.addAll(list);
                     }
+                }, throwable -> {
+                    cancelRefresh();
+                    Toast.makeText(context, "获取订单失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
                 });
     }
 
@@ -152,15 +156,16 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
     }
 
     /**
-     * Starts a one-second ticking timer on the row's status text and records it by position; an
-     * existing timer is never replaced or cancelled here.
+     * Starts a one-second ticking timer on the row's status text and records it by position and on
+     * the view; the position's earlier timer stops, and a timer writes only while the view is its.
      */
     private void countDown(final TextView textView, final int position, long countTime) {
+        if (mTimerArray.get(position) != null) mTimerArray.get(position).cancel();
         CountDownTimer timerTask = new CountDownTimer(countTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // 界面已脱离Activity时不再更新
-                if (getActivity() != null) {
+                // 界面已脱离Activity时不再更新 (nor once the view shows another row)
+                if (getActivity() != null && textView.getTag() == this) {
                     String leftTime = getString(R.string.countdown_label,
                             Utils.countDown(millisUntilFinished));
                     textView.setText(leftTime);
@@ -169,12 +174,13 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
 
             @Override
             public void onFinish() {
-                textView.setText("接单已结束!");
+                if (textView.getTag() == this) textView.setText("接单已结束!");
             }
         };
         timerTask.start();
         // 存储防止滚动时数据改变重新倒计时
         mTimerArray.put(position, timerTask);
+        textView.setTag(timerTask);
     }
 
     @Override
@@ -185,7 +191,9 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
 
     @Override
     public void onDestroy() {
-        // Only drops the references; the timers themselves are not cancelled here.
+        for (int i = 0; i < mTimerArray.size(); i++) {
+            mTimerArray.valueAt(i).cancel();
+        }
         mTimerArray.clear();
         super.onDestroy();
     }
@@ -242,11 +250,12 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
                                                     int state = listApiResponse.getState();
                                                     if (state == 200) {
                                                         Toast.makeText(getActivity(), "抢单成功!", Toast.LENGTH_SHORT).show();
-                                                        // Refreshes only on success; other outcomes leave
-                                                        // the list as is.
+                                                        // Refreshes once the order is taken, by this user
+                                                        // or another; other outcomes leave the list as is.
                                                         onRefresh();
                                                     } else if (state == 300) {
                                                         Toast.makeText(getActivity(), "该订单已被抢!", Toast.LENGTH_SHORT).show();
+                                                        onRefresh();
                                                     } else {
                                                         Toast.makeText(getActivity(), "抢单失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
                                                     }
@@ -291,12 +300,12 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
             // The call-customer link is hidden for all rows in this list.
             holder.callCustomerView.setVisibility(View.GONE);
             String orderStatus = order.getOrderstate();
-            // Only rows with state "1" are filled; other rows keep whatever a recycled holder last
-            // showed.
+            // Only rows with state "1" are filled; onRefresh lists no others.
             if (TextUtils.isDigitsOnly(orderStatus) && "1".equals(orderStatus)) {
-                // A timer is started only once per position, so rebinding during scrolling does
-                // not restart the countdown.
-                if (mTimerArray.get(position) == null) {
+                // A timer is started only once per position and view, so rebinding the same row
+                // during scrolling does not restart the countdown; a view now showing another
+                // position gets that position's own.
+                if (mTimerArray.get(position) == null || holder.statusView.getTag() != mTimerArray.get(position)) {
                     // 计算倒计时时长
                     String endTime = order.getEndtime();
                     long countDownTime = getOrderCountDownTime(endTime);
@@ -336,12 +345,9 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
                 String appointedAddress = context.getString(R.string.my_order_appointed_address) +
                         order.getUseraddress();
                 holder.appointedAddressView.setText(appointedAddress);
-                //点击事件
+                //点击事件 (the list reloads on the grab's answer, not while the dialog is open)
                 holder.actionBtn.setOnClickListener(v -> {
                     competeOrder(order);
-                    // Runs right after the dialog is shown, before the user confirms, so the list
-                    // reloads independently of the grab result.
-                    onRefresh();
                 });
             }
         }

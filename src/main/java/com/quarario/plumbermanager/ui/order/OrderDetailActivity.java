@@ -130,10 +130,10 @@ public class OrderDetailActivity extends BaseActivity {
             }
             //加载分期付款信息
             if (orderState >= 4) {
-                // The progress bar is shown before the request and hidden only inside the success
-                // callback.
+                // The progress bar is shown before the request and hidden when it answers or
+                // fails; BaseActivity drops the request when the screen is destroyed.
                 mProgressBar.setVisibility(View.VISIBLE);
-                mRemoteService.getTwicePaymentInfo(new TwicePaymentOrder(mOrder.getId()))
+                mSubscription = mRemoteService.getTwicePaymentInfo(new TwicePaymentOrder(mOrder.getId()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(apiResponse -> {
@@ -159,6 +159,9 @@ public class OrderDetailActivity extends BaseActivity {
                                     });
                                 }
                             }
+                        }, throwable -> {
+                            mProgressBar.setVisibility(View.GONE);
+                            Toast.makeText(context, "获取二次收费信息失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
                         });
             }
             //显示各种详细数据

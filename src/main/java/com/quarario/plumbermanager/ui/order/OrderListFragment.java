@@ -140,10 +140,11 @@ public class OrderListFragment extends BaseSupportFragment implements
                 List<Order> orderList = listApiResponse.getData();
                 for (Order orderItem : orderList) {
                     String orderState = orderItem.getOrderstate();
+                    // An order whose state is not a number is left out, as its row could not be
+                    // filled; so is state 0, which has no status or action either.
+                    if (TextUtils.isEmpty(orderState) || !TextUtils.isDigitsOnly(orderState)) continue;
                     int iOrderState = Integer.parseInt(orderState);
-                    // parseInt throws NumberFormatException on a non-numeric state. That fails the
-                    // whole Single, so the list stays empty and the network-error toast is shown.
-                    if (iOrderState <= 7)
+                    if (iOrderState > 0 && iOrderState <= 7)
                         freshOrderList.add(orderItem);
                 }
             }
@@ -287,10 +288,10 @@ public class OrderListFragment extends BaseSupportFragment implements
 
             // 订单状态映射为状态/操作数组的索引, -1 表示待确认
             int index;
-            // Only digit-only state strings get this far. State 0 leaves the holder as it was, so
-            // a recycled row keeps the previous order's status and buttons. State 1 maps to index
-            // 0, states 2 to 6 map to state minus one, 7 maps to -1, and anything larger falls
-            // back to 0.
+            // Only digit-only state strings get this far, and onRefresh lists no state 0. State 1
+            // maps to index 0 (and hides the call link), states 2 to 6 map to state minus one, 7
+            // maps to -1, and anything larger falls back to 0.
+            holder.callCustomerView.setVisibility(View.VISIBLE);
             switch (Integer.parseInt(orderStatus)) {
                 case 0:
                     return;
@@ -325,8 +326,8 @@ public class OrderListFragment extends BaseSupportFragment implements
                 holder.actionBtn.setText("扫码确认");
                 holder.statusView.setText("待确认");
             }
-            // Visibility is only set for some indices, so rows with indices 0 and 1 inherit the
-            // paymentTwice visibility of whichever order last used this holder.
+            // Only index 2 shows paymentTwice; indices 0 and 1 leave it gone as a new row has it.
+            if (index == 0 || index == 1) holder.paymentTwice.setVisibility(View.GONE);
             if (index == 3 || index == 4 || index == 5) holder.paymentTwice.setVisibility(View.INVISIBLE);
             if (index == 2) {
                 holder.paymentTwice.setVisibility(View.VISIBLE);

@@ -100,13 +100,17 @@ public class PaymentProjectClassTwoActivity extends BaseActivity {
                         }
                         mapSingle = Single.just(map);
                     }else{
-                        mapSingle = null;
+                        // e.g. 300 "该类别暂无收费项目": reported as the first-level screen reports it
+                        mapSingle = Single.error(new IllegalStateException(listApiResponse.getMsg()));
                     }
                     return mapSingle;//返回处理后的数据
                 }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(map -> {
                         hideProgress();
                         setupExpendableListView(map);//展示到expendable listview
+                    }, throwable -> {
+                        hideProgress();
+                        Toast.makeText(this, "查找二次收费项目失败，请检查网络连接", Toast.LENGTH_SHORT).show();
                     });
         }
     }

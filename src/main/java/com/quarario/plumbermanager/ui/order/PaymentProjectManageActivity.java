@@ -130,7 +130,9 @@ public class PaymentProjectManageActivity extends BaseActivity {
                 break;
             case R.id.payment_project_tv_add_project:
                 Intent intent = new Intent(this, PaymentProjectClassOneActivity.class);
-                intent.putExtra("extra_selected_data_add", selectItemsStr);
+                // The items as edited here (quantities, deletions); none left passes none.
+                intent.putExtra("extra_selected_data_add", this.paymentItemList == null || this.paymentItemList.isEmpty()
+                        ? null : new Gson().toJson(this.paymentItemList));
                 startActivity(intent);
                 finish();
                 break;
@@ -161,6 +163,11 @@ public class PaymentProjectManageActivity extends BaseActivity {
                         } else {
                             Toast.makeText(PaymentProjectManageActivity.this, "订单提交失败,请检查网络连接!", Toast.LENGTH_SHORT).show();
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Toast.makeText(PaymentProjectManageActivity.this, "订单提交失败,请检查网络连接!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

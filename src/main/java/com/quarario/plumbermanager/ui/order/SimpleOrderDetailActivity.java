@@ -52,7 +52,7 @@ public class SimpleOrderDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_action:
                 AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                        .setMessage("确认" + mOrderAction + "?")
+                        .setMessage("确认" + (TextUtils.isEmpty(mOrderAction) ? "" : mOrderAction) + "?")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                             @Override

@@ -117,6 +117,8 @@ public class CleanerOrderListFragmentTest {
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(request.requestedPermissions));
         shadowOf(home).getNextStartedActivity();
+        // a second tap while that request is open: Android answers it at once with empty arrays
+        click(item(orders, 4), R.id.my_order_item_tv_call_customer);
 
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});

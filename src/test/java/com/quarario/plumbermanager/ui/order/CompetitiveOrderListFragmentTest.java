@@ -2,10 +2,13 @@ package com.quarario.plumbermanager.ui.order;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quarario.plumbermanager.R;
 import com.quarario.plumbermanager.Stub;
@@ -31,6 +34,7 @@ import static com.quarario.plumbermanager.ui.order.MyOrderListFragmentTest.item;
 import static com.quarario.plumbermanager.ui.order.MyOrderListFragmentTest.page;
 import static com.quarario.plumbermanager.ui.order.MyOrderListFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CompetitiveOrderListFragmentTest {
 
     private StubServer server;
+    private MainActivity home;
     private View grab;
 
     @Before
@@ -50,7 +55,7 @@ public class CompetitiveOrderListFragmentTest {
         // 2001 closes in two and a half minutes, 2002 in the far future
         OrderDetailActivityTest.serverOrder(server, "2001").addProperty("endtime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 150_000)));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
         grab = page(home.getSupportFragmentManager(), R.id.home_vp_pager_container, 1, 2);
     }
 
@@ -62,12 +67,18 @@ public class CompetitiveOrderListFragmentTest {
         }
     }
 
+    /** The page's fragment: its onRefresh is what a swipe calls. */
+    private CompetitiveOrderListFragment fragment() {
+        return (CompetitiveOrderListFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.home_vp_pager_container + ":1");
+    }
+
     /** Taps the row's grab button and confirms. */
     private void grab(int position) {
         item(grab, position).findViewById(R.id.my_order_item_btn_order_action).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确认抢单？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        MyOrderListFragmentTest.settled(grab); // the list reloads at the tap
+        MyOrderListFragmentTest.settled(grab); // the list stays as it is while the dialog is open
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -96,5 +107,54 @@ public class CompetitiveOrderListFragmentTest {
         grab(1);
         Stub.await(() -> "该订单已被抢!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1005", order.get("personageid").getAsString());
+    }
+
+    @Test
+    public void aSwipeWhileALoadIsUnderwayListsEachOrderOnce() {
+        fragment().onRefresh();
+        fragment().onRefresh();
+        assertRows(MyOrderListFragmentTest.settled(grab), "电路检修\\|.*", "水管漏水维修\\|.*");
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndStopsTheSpinner() {
+        server.fail("/Appadmin/Waterindent/filtrate");
+        SwipeRefreshLayout swipe = grab.findViewById(R.id.orders_swipe_refresh_list);
+        swipe.setRefreshing(true);
+        fragment().onRefresh();
+        Stub.await(() -> "获取订单失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void scrolledRowsCountDownTheirOwnOrders() {
+        // four more open orders, closing in 3.5, 5.5, 7.5 and 9.5 minutes
+        JsonArray orders = server.state().getAsJsonArray("orders");
+        for (int i = 1; i <= 4; i++) {
+            JsonObject order = OrderDetailActivityTest.serverOrder(server, "2001").deepCopy();
+            order.addProperty("id", "203" + i);
+            order.addProperty("project", "订单" + i);
+            order.addProperty("endtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new Date(System.currentTimeMillis() + (2 * i + 1) * 60_000 + 30_000)));
+            orders.add(order);
+        }
+        fragment().onRefresh();
+        RecyclerView list = grab.findViewById(R.id.orders_rv_order_list);
+        Stub.await(() -> list.getAdapter().getItemCount() == 6);
+        // a screen one row high: down to the last row and back up to the first
+        for (int position : new int[]{0, 5, 0}) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 1);
+        }
+        // all rows on screen again: once they have settled, a second on, each shows its own order's time
+        for (int i = 0; i < 2; i++) {
+            rows(grab);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertRows(rows(grab), "订单4\\|抢单剩余时间：9分[0-3]\\d秒\\|立即抢单", "订单3\\|抢单剩余时间：7分\\d+秒\\|立即抢单",
+                "订单2\\|抢单剩余时间：5分\\d+秒\\|立即抢单", "订单1\\|抢单剩余时间：3分\\d+秒\\|立即抢单",
+                "电路检修\\|抢单剩余时间：(9分[45]|10分0)\\d秒\\|立即抢单", "水管漏水维修\\|抢单剩余时间：2分\\d+秒\\|立即抢单");
     }
 }

@@ -105,6 +105,12 @@ public class MyOrderListFragmentTest {
         return page(mine.getChildFragmentManager(), R.id.my_order_vp_lists, position, count);
     }
 
+    /** The child page's fragment: its onRefresh is what a swipe calls. */
+    private OrderListFragment list(int position) {
+        Fragment mine = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.home_vp_pager_container + ":0");
+        return (OrderListFragment) mine.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.my_order_vp_lists + ":" + position);
+    }
+
     private String orderState(String id) {
         return OrderDetailActivityTest.serverOrder(server, id).get("orderstate").getAsString();
     }
@@ -127,6 +133,30 @@ public class MyOrderListFragmentTest {
         assertEquals("已抢单", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.my_order_vp_lists)).getCurrentItem());
+    }
+
+    @Test
+    public void anOrderInState0IsNotListed() {
+        myOrders(0, 6);
+        OrderDetailActivityTest.serverOrder(server, "2013").addProperty("orderstate", "0");
+        list(0).onRefresh();
+        assertEquals(Arrays.asList("管道检修|服务完成", "开关更换|已支付待评价", "灯具安装|待确认|扫码确认",
+                "下水道疏通|上门服务中|无需收费|二次收费", "更换水龙头|派单中|立即出发"), rows(myOrders(0, 5)));
+    }
+
+    @Test
+    public void everyRowButAnOpenOrdersCanCallTheCustomer() {
+        View dispatched = myOrders(0, 6);
+        OrderDetailActivityTest.serverOrder(server, "2011").addProperty("orderstate", "1");
+        list(0).onRefresh();
+        Stub.await(() -> rows(dispatched).size() == 6
+                && item(dispatched, 5).findViewById(R.id.my_order_item_tv_call_customer).getVisibility() == View.GONE);
+        // a reload binds the rows again, to holders other rows had
+        list(0).onRefresh();
+        settled(dispatched);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(View.VISIBLE, item(dispatched, i).findViewById(R.id.my_order_item_tv_call_customer).getVisibility());
+        }
     }
 
     @Test

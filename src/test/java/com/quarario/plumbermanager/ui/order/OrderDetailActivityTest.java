@@ -169,4 +169,13 @@ public class OrderDetailActivityTest {
         assertEquals(OrderBarcodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("2013", code.getStringExtra("extra_order_id"));
     }
+
+    @Test
+    public void aFailedSecondFeeLoadSaysSo() {
+        stub.fail("/Appadmin/Waterindent/information");
+        OrderDetailActivity activity = open(order(stub, "2013"));
+        Stub.await(() -> "获取二次收费信息失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals("扫码验证", text(activity, R.id.btn_action));
+    }
 }

@@ -36,6 +36,7 @@ import stubs.StubServer;
 
 import static com.quarario.plumbermanager.ui.order.OrderDetailActivityTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,5 +176,53 @@ public class PaymentProjectManageActivityTest {
 
         click(manage.findViewById(R.id.btn_confirm));
         assertEquals("请选择服务项目!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static PaymentProjectManageActivity manage(String items) {
+        return start(PaymentProjectManageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PaymentProjectManageActivity.class).putExtra("extra_selected_data", items));
+    }
+
+    @Test
+    public void editsStayWhenItemsAreAdded() {
+        PaymentProjectManageActivity manage = manage("[{\"id\":\"101\",\"num\":\"1\",\"name\":\"更换水龙头\",\"price\":\"50\","
+                + "\"unitName\":\"个\"},{\"id\":\"103\",\"num\":\"1\",\"name\":\"疏通下水道\",\"price\":\"80\",\"unitName\":\"次\"}]");
+        manageRow(manage, "更换水龙头").findViewById(R.id.item_project_two_iv_add).performClick();
+        View subtract = manageRow(manage, "疏通下水道").findViewById(R.id.item_project_two_iv_subtract);
+        subtract.performClick();
+        subtract.performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("总计：￥100.0", text(manage, R.id.payment_project_tv_total_price));
+
+        PaymentProjectClassTwoActivity power = category(manage, 1);
+        add(power, "安装灯具", 1);
+        click(power.findViewById(R.id.btn_confirm));
+        assertEquals("总计：￥160.0", text(start(PaymentProjectManageActivity.class, next(power)), R.id.payment_project_tv_total_price));
+    }
+
+    @Test
+    public void aFailedSubmitSaysSo() {
+        stub.fail("/Appadmin/Waterindent/affirm");
+        PaymentProjectManageActivity manage = manage("[{\"id\":\"101\",\"num\":\"1\",\"name\":\"更换水龙头\","
+                + "\"price\":\"50\",\"unitName\":\"个\"}]");
+        click(manage.findViewById(R.id.btn_confirm));
+        Stub.await(() -> "订单提交失败,请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", OrderDetailActivityTest.serverOrder(stub, "2012").get("orderstate").getAsString());
+    }
+
+    @Test
+    public void aCategoryWithoutItemsOrAFailedLoadSaysSo() {
+        // "13": a category with no items yet (the server answers 300); then "11" while its items fail to load
+        for (String category : new String[]{"13", "11"}) {
+            if (category.equals("11")) {
+                stub.fail("/Appadmin/Waterindent/maxtitle");
+                ShadowToast.reset();
+            }
+            start(PaymentProjectClassTwoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PaymentProjectClassTwoActivity.class)
+                    .putExtra(PaymentProjectClassTwoActivity.EXTRA_PROJ_NAME, "XX01")
+                    .putExtra(PaymentProjectClassTwoActivity.EXTRA_PROJ_NAME_ID, category));
+            Stub.await(() -> "查找二次收费项目失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }
