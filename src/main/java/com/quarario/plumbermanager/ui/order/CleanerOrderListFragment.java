@@ -119,8 +119,6 @@ public class CleanerOrderListFragment extends BaseSupportFragment implements
         // An empty uid is still sent as is; the server decides what to return for it.
         String userId = mPrefsHelper.getPrefs().getString("uid", "");
         CompeteOrder order = new CompeteOrder(userId, null, null);
-        // An earlier load still in flight is dropped: only the latest is kept for onDestroyView.
-        if (mSubscription != null) mSubscription.unsubscribe();
         mSubscription = mRemoteService.getCleanerDispatchedOrder(order)
                 .compose(RxUtils.<ApiResponse<List<CleanerOrder>>>applySchedulers())
                 .subscribe(new Subscriber<ApiResponse<List<CleanerOrder>>>() {

@@ -69,6 +69,12 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
     // 保存各位置的倒计时器
     private SparseArray<CountDownTimer> mTimerArray;
 
+    /**
+     * Counts the loads: the reply of one that a later refresh has overtaken is dropped (it is not
+     * cancelled, as cancelling a request in flight can leave OkHttp's next ones unsent).
+     */
+    private int mLoads;
+
     @Override
     protected int getContentView() {
         return R.layout.fragment_order_list;
@@ -108,8 +114,8 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
         String areaId = mPrefsHelper.getPrefs().getString("areaid", "");
         System.out.println("打印areaId:"+areaId);
         ServiceArea areaid = new ServiceArea(areaId);
-        // 提交获取订单请求 (an earlier one still in flight is dropped, so its rows are not added too)
-        if (mSubscription != null) mSubscription.unsubscribe();
+        // 提交获取订单请求
+        final int load = ++mLoads;
         mSubscription = mRemoteService.getCompeteOrders(areaid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -139,11 +145,13 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
                     return Single.just(result);
                 })
                 .subscribe(list -> {
+                    if (load != mLoads) return;
                     cancelRefresh();
                     if (list != null && !list.isEmpty() && mOrderListAdapter != null) {
                         mOrderListAdapter.addAll(list);
                     }
                 }, throwable -> {
+                    if (load != mLoads) return;
                     cancelRefresh();
                     Toast.makeText(context, "获取订单失败，请检查网络连接!", Toast.LENGTH_SHORT).show();
                 });

@@ -131,9 +131,9 @@ public class OrderDetailActivity extends BaseActivity {
             //加载分期付款信息
             if (orderState >= 4) {
                 // The progress bar is shown before the request and hidden when it answers or
-                // fails; BaseActivity drops the request when the screen is destroyed.
+                // fails.
                 mProgressBar.setVisibility(View.VISIBLE);
-                mSubscription = mRemoteService.getTwicePaymentInfo(new TwicePaymentOrder(mOrder.getId()))
+                mRemoteService.getTwicePaymentInfo(new TwicePaymentOrder(mOrder.getId()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(apiResponse -> {

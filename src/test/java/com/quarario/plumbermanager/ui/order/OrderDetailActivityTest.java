@@ -75,7 +75,7 @@ public class OrderDetailActivityTest {
     static Intent twicePaymentIntent(StubServer stub, String orderId) {
         OrderDetailActivity activity = open(order(stub, orderId));
         TextView fee = (TextView) activity.findViewById(R.id.order_detail_tv_twice_fee);
-        Stub.await(() -> fee.getVisibility() == View.VISIBLE);
+        Stub.await(() -> activity.findViewById(R.id.order_detail_rl_twice_fee_layout).getVisibility() == View.VISIBLE); // the fee's answer is in
         fee.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -154,7 +154,7 @@ public class OrderDetailActivityTest {
     public void chargedOrderShowsItsBillAndCode() {
         OrderDetailActivity activity = open(order(stub, "2013"));
         TextView fee = (TextView) activity.findViewById(R.id.order_detail_tv_twice_fee);
-        Stub.await(() -> fee.getVisibility() == View.VISIBLE);
+        Stub.await(() -> activity.findViewById(R.id.order_detail_rl_twice_fee_layout).getVisibility() == View.VISIBLE); // the fee's answer is in
         assertEquals("￥180", fee.getText().toString());
 
         fee.performClick();
