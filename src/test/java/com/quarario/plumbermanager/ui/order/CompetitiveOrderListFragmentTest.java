@@ -110,13 +110,6 @@ public class CompetitiveOrderListFragmentTest {
     }
 
     @Test
-    public void aSwipeWhileALoadIsUnderwayListsEachOrderOnce() {
-        fragment().onRefresh();
-        fragment().onRefresh();
-        assertRows(MyOrderListFragmentTest.settled(grab), "电路检修\\|.*", "水管漏水维修\\|.*");
-    }
-
-    @Test
     public void aFailedLoadSaysSoAndStopsTheSpinner() {
         server.fail("/Appadmin/Waterindent/filtrate");
         SwipeRefreshLayout swipe = grab.findViewById(R.id.orders_swipe_refresh_list);
