@@ -75,7 +75,7 @@ public class OrderDetailActivityTest {
     static Intent twicePaymentIntent(StubServer stub, String orderId) {
         OrderDetailActivity activity = open(order(stub, orderId));
         TextView fee = (TextView) activity.findViewById(R.id.order_detail_tv_twice_fee);
-        Stub.await(() -> fee.getVisibility() == View.VISIBLE);
+        Stub.await(() -> activity.findViewById(R.id.order_detail_rl_twice_fee_layout).getVisibility() == View.VISIBLE); // the fee's answer is in
         fee.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -154,7 +154,7 @@ public class OrderDetailActivityTest {
     public void chargedOrderShowsItsBillAndCode() {
         OrderDetailActivity activity = open(order(stub, "2013"));
         TextView fee = (TextView) activity.findViewById(R.id.order_detail_tv_twice_fee);
-        Stub.await(() -> fee.getVisibility() == View.VISIBLE);
+        Stub.await(() -> activity.findViewById(R.id.order_detail_rl_twice_fee_layout).getVisibility() == View.VISIBLE); // the fee's answer is in
         assertEquals("￥180", fee.getText().toString());
 
         fee.performClick();
@@ -168,5 +168,14 @@ public class OrderDetailActivityTest {
         Intent code = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderBarcodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("2013", code.getStringExtra("extra_order_id"));
+    }
+
+    @Test
+    public void aFailedSecondFeeLoadSaysSo() {
+        stub.fail("/Appadmin/Waterindent/information");
+        OrderDetailActivity activity = open(order(stub, "2013"));
+        Stub.await(() -> "获取二次收费信息失败，请检查网络连接!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals("扫码验证", text(activity, R.id.btn_action));
     }
 }
