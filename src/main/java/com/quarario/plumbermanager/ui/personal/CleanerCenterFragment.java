@@ -230,10 +230,6 @@ public class CleanerCenterFragment extends BaseSupportFragment {
         // An empty uid is still sent, and the server's answer decides what is shown.
         String userId = mPrefsHelper.getPrefs().getString("uid", "");
         Plumber plumber = new Plumber(userId);
-        // updateUI, onStart and onResume each reload; a reload replaces the one still pending.
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
         mSubscription = mRemoteService.accountAmount(plumber)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new Subscriber<ApiResponse<Amount>>() {

@@ -370,10 +370,6 @@ public class PersonalCenterFragment extends BaseSupportFragment {
         // With no stored uid, the request is still sent with an empty id.
         String userId = mPrefsHelper.getPrefs().getString("uid", "");
         Plumber plumber = new Plumber(userId);
-        // updateUI, onStart and onResume each reload; a reload replaces the one still pending.
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
         mSubscription = mRemoteService.accountAmount(plumber)
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new Subscriber<ApiResponse<Amount>>() {

@@ -71,7 +71,7 @@ public class PersonalCenterFragmentTest {
     public void plumberCentre() {
         MainActivity home = centre(MainActivity.class, "1001", 2, "99.50");
         assertEquals("￥99.50", text(home, R.id.personal_center_tv_account_balance));
-        assertEquals("张师傅", text(home, R.id.personal_center_tv_name));
+        Stub.await(() -> text(home, R.id.personal_center_tv_name).equals("张师傅")); // read on the io thread
         assertEquals("13800000001", text(home, R.id.personal_center_tv_phone_number));
         assertEquals("INV1001", text(home, R.id.personal_center_tv_invitation_code));
         Stub.await(() -> text(home, R.id.custom_phone).equals("400-8200105"));
@@ -99,7 +99,7 @@ public class PersonalCenterFragmentTest {
     public void cleanerCentre() {
         MainCleanerActivity home = centre(MainCleanerActivity.class, "1002", 1, "88.00");
         assertEquals("账户余额：￥88.00", text(home, R.id.personal_center_tv_account_balance));
-        assertEquals("李阿姨", text(home, R.id.personal_center_tv_name));
+        Stub.await(() -> text(home, R.id.personal_center_tv_name).equals("李阿姨")); // read on the io thread
         assertEquals("13800000002", text(home, R.id.personal_center_tv_phone_number));
 
         Screens.click(home, R.id.personal_center_riv_avatar);
