@@ -53,10 +53,14 @@ public class FindPasswdActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    @Test
-    public void resetPasswordMakesTheNewOneLogIn() {
+    /** Sends the code (tapping send that often while the phone check is pending), checks it and sets 654321. */
+    private void changePassword(int sendTaps) {
         type(R.id.sign_et_phone, PHONE);
-        click(R.id.btn_send_captcha);
+        synchronized (server) {
+            for (int i = 0; i < sendTaps; i++) {
+                click(R.id.btn_send_captcha);
+            }
+        }
         Stub.await(() -> hasSnackbar(activity.getWindow().getDecorView(), "验证码已发送至" + PHONE));
         type(R.id.sign_et_captcha, server.smsCode(PHONE));
         click(R.id.btn_next);
@@ -66,6 +70,11 @@ public class FindPasswdActivityTest {
         type(R.id.sign_et_passwd_repeat, "654321");
         click(R.id.btn_confirm);
         Stub.await(() -> hasSnackbar(activity.getWindow().getDecorView(), "密码修改成功，请重新登录!"));
+    }
+
+    @Test
+    public void resetPasswordMakesTheNewOneLogIn() {
+        changePassword(1);
         assertEquals("密码修改成功，请重新登陆!", ShadowToast.getTextOfLatestToast());
         assertEquals(Encrypt.md5("654321"), password(PHONE));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -124,19 +133,7 @@ public class FindPasswdActivityTest {
     @Test
     public void tappingTwiceAndLeavingBeforeTheDelayedCloseDoNotCrash() {
         // the second tap comes while the phone check is pending
-        type(R.id.sign_et_phone, PHONE);
-        synchronized (server) {
-            click(R.id.btn_send_captcha);
-            click(R.id.btn_send_captcha);
-        }
-        Stub.await(() -> hasSnackbar(activity.getWindow().getDecorView(), "验证码已发送至" + PHONE));
-        type(R.id.sign_et_captcha, server.smsCode(PHONE));
-        click(R.id.btn_next);
-        Stub.await(() -> activity.findViewById(R.id.sign_et_passwd_new) != null);
-        type(R.id.sign_et_passwd_new, "654321");
-        type(R.id.sign_et_passwd_repeat, "654321");
-        click(R.id.btn_confirm);
-        Stub.await(() -> hasSnackbar(activity.getWindow().getDecorView(), "密码修改成功，请重新登录!"));
+        changePassword(2);
         // the user leaves within the two seconds, here and after the refusal below
         controller.pause().stop().destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
