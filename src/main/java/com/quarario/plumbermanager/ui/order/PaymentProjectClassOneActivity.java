@@ -28,6 +28,7 @@ import com.quarario.plumbermanager.ui.BaseActivity;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class PaymentProjectClassOneActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -123,5 +124,32 @@ public class PaymentProjectClassOneActivity extends BaseActivity implements Adap
         startActivity(intent);
         // Finishing here means that going back from the second-level screen skips this list.
         finish();
+    }
+
+    /**
+     * An Action1 that keeps a reference to a PaymentProjectClassOneActivity and passes each object it
+     * receives, cast to Throwable, to that activity's showLoadError. Both static factories build a new
+     * instance bound to the given activity.
+     */
+    static final class LoadErrorAction implements Action1 {
+        private final PaymentProjectClassOneActivity activity;
+
+        private LoadErrorAction(PaymentProjectClassOneActivity paymentProjectClassOneActivity) {
+            this.activity = paymentProjectClassOneActivity;
+        }
+
+        private static Action1 get(PaymentProjectClassOneActivity paymentProjectClassOneActivity) {
+            return new LoadErrorAction(paymentProjectClassOneActivity);
+        }
+
+        public static Action1 create(PaymentProjectClassOneActivity paymentProjectClassOneActivity) {
+            return new LoadErrorAction(paymentProjectClassOneActivity);
+        }
+
+        @Override
+        public void call(Object obj) {
+            // Any argument that is not a Throwable makes this cast throw ClassCastException.
+            this.activity.showLoadError((Throwable) obj);
+        }
     }
 }
