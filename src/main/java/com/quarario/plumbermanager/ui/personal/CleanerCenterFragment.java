@@ -154,11 +154,11 @@ public class CleanerCenterFragment extends BaseSupportFragment {
                 break;
             case R.id.personal_center_tv_personal_profile_entry:
                 //个人档案
-                startActivity(new Intent(context, com.quarario.plumbermanager.ui.personal.PersonalEditProfileActivity.class));
+                startActivity(new Intent(context, PersonalEditProfileActivity.class));
                 break;
             case R.id.personal_center_tv_select_address_entry:
                 //选择地址
-                startActivity(new Intent(context, com.quarario.plumbermanager.ui.personal.PersonalEditAddressActivity.class));
+                startActivity(new Intent(context, PersonalEditAddressActivity.class));
                 break;
             case R.id.personal_center_tv_contact_service_entry:
                 //电话客服
@@ -170,7 +170,7 @@ public class CleanerCenterFragment extends BaseSupportFragment {
                 break;
             case R.id.personal_center_tv_my_account_entry:
                 //我的账户
-                startActivity(new Intent(context, com.quarario.plumbermanager.ui.personal.PersonalMyAccountActivity.class));
+                startActivity(new Intent(context, PersonalMyAccountActivity.class));
                 break;
             default:
                 break;
