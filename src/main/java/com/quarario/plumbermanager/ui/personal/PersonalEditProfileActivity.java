@@ -222,10 +222,10 @@ public class PersonalEditProfileActivity extends BaseActivity implements EditMyI
                 }
 
                 @Override
-                public void onNext(ApiResponse<Grade> amountApiResponse) {
+                public void onNext(ApiResponse<Grade> gradeApiResponse) {
                     // Any state other than 200 falls back to "4.0".
-                    if (amountApiResponse.getState() == 200) {
-                        Grade grade = amountApiResponse.getData();
+                    if (gradeApiResponse.getState() == 200) {
+                        Grade grade = gradeApiResponse.getData();
                         // Parses the grade text and rounds half up to one decimal; for example,
                         // "4.25" becomes 4.3 and "4" becomes 4.0.
                         BigDecimal gradet = BigDecimal.valueOf(Double.parseDouble(grade.getGade().trim()));
