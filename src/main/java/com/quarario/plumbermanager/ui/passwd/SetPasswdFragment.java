@@ -114,7 +114,7 @@ public class SetPasswdFragment extends BaseFragment {
 
                     if (state == 200) {
 
-                        User user = (User) userApiResponse.getData();
+                        User user = userApiResponse.getData();
                         Snackbar.make(mRootLayout, msg, Snackbar.LENGTH_SHORT).show();
                         fragmentMgr.beginTransaction().addToBackStack(TAG).replace(R.id.fragment_container, SignEditProfileFragment.newInstance(user.getId())).commit();
 
