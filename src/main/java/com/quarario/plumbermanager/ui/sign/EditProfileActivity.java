@@ -256,8 +256,7 @@ public class EditProfileActivity extends BaseActivity {
             mSubscription = mRemoteService.checkAreaExists(address)
                     .compose(RxUtils.applySchedulers())
                     .subscribe(response -> {
-                        ApiResponse apiResponse = response;
-                        if (apiResponse.getState() == 200) {
+                        if (response.getState() == 200) {
                             sendProfile();
                         } else {
                             mProgressBar.setVisibility(View.GONE);
