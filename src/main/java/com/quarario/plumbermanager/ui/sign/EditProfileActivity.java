@@ -347,7 +347,7 @@ public class EditProfileActivity extends BaseActivity {
     private void updateProvince(Realm realm) {
         realm.where(ProvinceTable.class).findAll().asObservable()
                 .flatMap(tables -> Observable.from(tables)
-                        .map(provinceCityTable -> provinceCityTable.getProvince()).toList())
+                        .map(provinceTable -> provinceTable.getProvince()).toList())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(strings -> mProvincePicker.setData(strings));
     }
@@ -371,7 +371,7 @@ public class EditProfileActivity extends BaseActivity {
     private void updateArea(String city, Realm realm) {
         realm.where(AreaTable.class).equalTo("city", city).findAll().asObservable()
                 .flatMap(tables -> Observable.from(tables)
-                        .map(provinceCityTable -> provinceCityTable.getArea()).toList())
+                        .map(areaTable -> areaTable.getArea()).toList())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(strings -> {
                     currentCity = city;
