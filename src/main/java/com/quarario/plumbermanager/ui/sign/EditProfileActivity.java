@@ -294,12 +294,12 @@ public class EditProfileActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<ProfileState> listApiResponse) {
+                    public void onNext(ApiResponse<ProfileState> profileStateResponse) {
                         // Only audit state "1" gives feedback: an indefinite snackbar whose OK
                         // action closes the screen. Any other state or response code leaves the
                         // user on the form.
-                        if (listApiResponse.getState() == 200) {
-                            String auditState = listApiResponse.getData().getAuditstate();
+                        if (profileStateResponse.getState() == 200) {
+                            String auditState = profileStateResponse.getData().getAuditstate();
                             if ("1".equals(auditState)) {
                                 Snackbar.make(mRootLayout, R.string.sign_audit_hint, Snackbar.LENGTH_INDEFINITE)
                                         .setAction("OK", v -> EditProfileActivity.this.finish())

@@ -193,13 +193,13 @@ public class SignEditProfileFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<ProfileState> listApiResponse) {
+                    public void onNext(ApiResponse<ProfileState> profileStateResponse) {
                         // Only an audit state of "1" gets a message. On that path, the activity
                         // finishes once the user taps OK. Other states and non-200 responses leave
                         // the screen as it is, with the progress bar already hidden by
                         // onCompleted.
-                        if (listApiResponse.getState() == 200) {
-                            String auditstate = listApiResponse.getData().getAuditstate();
+                        if (profileStateResponse.getState() == 200) {
+                            String auditstate = profileStateResponse.getData().getAuditstate();
 
                             if ("1".equals(auditstate)) {
                                 Snackbar.make(mRootLayout,
