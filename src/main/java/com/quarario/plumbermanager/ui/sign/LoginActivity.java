@@ -111,16 +111,16 @@ public class LoginActivity extends BaseActivity {
             if (userApiResponse.getState() == 200) {
                 User user = userApiResponse.getData();
                 if (user != null) {
-                    String fuck = "";
+                    String auditStateLabel = "";
                     String auditstate = user.getAuditstate();
                     if (!TextUtils.isEmpty(auditstate)) {
                         switch (auditstate) {
-                            case "0": fuck = "待完善信息"; break;
-                            case "1": fuck = "待审核"; break;
-                            case "2": fuck = "已通过"; break;
-                            case "3": fuck = "未通过"; break;
+                            case "0": auditStateLabel = "待完善信息"; break;
+                            case "1": auditStateLabel = "待审核"; break;
+                            case "2": auditStateLabel = "已通过"; break;
+                            case "3": auditStateLabel = "未通过"; break;
                         }
-                        switch (fuck) {
+                        switch (auditStateLabel) {
                             case "待完善信息" :
                                 Snackbar.make(mRootLayout, userApiResponse.getMsg() + "，现在完善信息", Snackbar.LENGTH_INDEFINITE).setAction("OK", v -> startActivity(new Intent(mContext, EditProfileActivity.class)
                                         .putExtra("uid", user.getId()))).show();
