@@ -256,8 +256,7 @@ public class EditProfileActivity extends BaseActivity {
             mSubscription = mRemoteService.checkAreaExists(address)
                     .compose(RxUtils.applySchedulers())
                     .subscribe(response -> {
-                        ApiResponse apiResponse = response;
-                        if (apiResponse.getState() == 200) {
+                        if (response.getState() == 200) {
                             sendProfile();
                         } else {
                             mProgressBar.setVisibility(View.GONE);
@@ -295,12 +294,12 @@ public class EditProfileActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<ProfileState> listApiResponse) {
+                    public void onNext(ApiResponse<ProfileState> profileStateResponse) {
                         // Only audit state "1" gives feedback: an indefinite snackbar whose OK
                         // action closes the screen. Any other state or response code leaves the
                         // user on the form.
-                        if (listApiResponse.getState() == 200) {
-                            String auditState = listApiResponse.getData().getAuditstate();
+                        if (profileStateResponse.getState() == 200) {
+                            String auditState = profileStateResponse.getData().getAuditstate();
                             if ("1".equals(auditState)) {
                                 Snackbar.make(mRootLayout, R.string.sign_audit_hint, Snackbar.LENGTH_INDEFINITE)
                                         .setAction("OK", v -> EditProfileActivity.this.finish())
@@ -348,7 +347,7 @@ public class EditProfileActivity extends BaseActivity {
     private void updateProvince(Realm realm) {
         realm.where(ProvinceTable.class).findAll().asObservable()
                 .flatMap(tables -> Observable.from(tables)
-                        .map(provinceCityTable -> provinceCityTable.getProvince()).toList())
+                        .map(provinceTable -> provinceTable.getProvince()).toList())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(strings -> mProvincePicker.setData(strings));
     }
@@ -372,7 +371,7 @@ public class EditProfileActivity extends BaseActivity {
     private void updateArea(String city, Realm realm) {
         realm.where(AreaTable.class).equalTo("city", city).findAll().asObservable()
                 .flatMap(tables -> Observable.from(tables)
-                        .map(provinceCityTable -> provinceCityTable.getArea()).toList())
+                        .map(areaTable -> areaTable.getArea()).toList())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(strings -> {
                     currentCity = city;
