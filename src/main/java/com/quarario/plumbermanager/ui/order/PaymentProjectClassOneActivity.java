@@ -64,7 +64,7 @@ public class PaymentProjectClassOneActivity extends BaseActivity implements Adap
                     // Only state 200 installs the adapter and click listener; any other state
                     // leaves the list empty and shows a toast instead.
                     if (listApiResponse.getState() == 200) {
-                        projectOneList = (List<PaymentProjectOne>) listApiResponse.getData();
+                        projectOneList = listApiResponse.getData();
                         PaymentProjectClassOneListAdapter adapter = new PaymentProjectClassOneListAdapter(context);
                         mProjectOneList.setAdapter(adapter);
                         mProjectOneList.setOnItemClickListener(this);
