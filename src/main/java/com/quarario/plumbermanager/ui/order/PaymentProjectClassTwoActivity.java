@@ -76,7 +76,7 @@ public class PaymentProjectClassTwoActivity extends BaseActivity {
                     Single<Map<String, List<PaymentProjectTwo>>> mapSingle;
                     Map<String, List<PaymentProjectTwo>> map = new HashMap<>();
                     if (listApiResponse.getState() == 200) {
-                        List<PaymentProjectTwo> offers = (List<PaymentProjectTwo>) listApiResponse.getData();
+                        List<PaymentProjectTwo> offers = listApiResponse.getData();
                         //按父标题把项目分组
                         List<PaymentProjectTwo> paymentProjectList = null;
                         for (int i = 0; i < offers.size(); i++) {
