@@ -37,7 +37,6 @@ import com.amap.api.location.AMapLocationListener;
 import com.quarario.plumbermanager.App;
 import com.quarario.plumbermanager.R;
 import com.quarario.plumbermanager.adapter.MainCleanerPagerAdapter;
-import com.quarario.plumbermanager.model.post.address.ModifyAddress;
 import com.quarario.plumbermanager.model.response.address.LatLng;
 import com.quarario.plumbermanager.ui.sign.LoginActivity;
 import com.quarario.plumbermanager.util.PermissionManager;
@@ -99,8 +98,7 @@ public class MainCleanerActivity extends BaseActivity implements
             Single.just(mUserDao.getUserLocation(userId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(o -> {
-                        ModifyAddress address = (ModifyAddress) o;
+                    .subscribe(address -> {
                         // A fresh fix is asked for only when there is no stored address or the
                         // address has no location; a stored location is just logged.
                         if (address != null && address.getLocation() != null) {
