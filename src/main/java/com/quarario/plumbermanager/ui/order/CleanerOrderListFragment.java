@@ -87,7 +87,7 @@ public class CleanerOrderListFragment extends BaseSupportFragment implements
         mOrderListView.setLayoutManager(layoutManager);
         // The list is set up once per updateUI; calling this again would add a second divider
         // decoration.
-        mOrderListView.addItemDecoration(new DividerItemDecoration(context, 1));
+        mOrderListView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         mOrderListView.setItemAnimator(new DefaultItemAnimator());
         mOrderListView.setAdapter(mAdapter);
         //获取网络数据

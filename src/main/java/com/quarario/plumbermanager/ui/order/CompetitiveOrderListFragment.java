@@ -95,7 +95,7 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
         mOrderListAdapter = new CompetitiveOrderListAdapter(context, new ArrayList<>());
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mOrderListView.setLayoutManager(layoutManager);
-        mOrderListView.addItemDecoration(new DividerItemDecoration(context, 1));
+        mOrderListView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         mOrderListView.setItemAnimator(new DefaultItemAnimator());
         mOrderListView.setAdapter(mOrderListAdapter);
     }
