@@ -117,8 +117,7 @@ public class TwicePaymentDetailActivity extends BaseActivity {
 
         @Override
         public View newView(Context context, ViewGroup parent) {
-            View rootView = LayoutInflater.from(context).inflate(R.layout.item_twice_payment_info, parent, false);
-            return rootView;
+            return LayoutInflater.from(context).inflate(R.layout.item_twice_payment_info, parent, false);
         }
 
         @Override
