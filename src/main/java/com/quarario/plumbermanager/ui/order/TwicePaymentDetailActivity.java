@@ -83,14 +83,14 @@ public class TwicePaymentDetailActivity extends BaseActivity {
     }
 
     private String calculateTotalPrice(String price, String num) {
-        float f = 0;
+        float unitPrice = 0;
 
         if (Character.isDigit(price.charAt(0))) {
-            f = Float.parseFloat(price);
+            unitPrice = Float.parseFloat(price);
         }
 
-        float n = Float.parseFloat(num);
-        return String.valueOf(f * n);
+        float quantity = Float.parseFloat(num);
+        return String.valueOf(unitPrice * quantity);
     }
 
     private List<PaymentItem> decryptedData(String id, String information) {
