@@ -89,13 +89,13 @@ public class WebExplorerActivity extends AppCompatActivity {
                 twicePrice = 0;
             }
 
-            // Featureprice is a fraction of the full price. For "0.8", discount is 0.8 and test1
-            // is 8.0, which shows as "8.0 折".
+            // Featureprice is a fraction of the full price. For "0.8", discount is 0.8 and
+            // discountTenths is 8.0, which shows as "8.0 折".
             if (!TextUtils.isEmpty(data.getFeatureprice())) {
                 discount = Float.parseFloat(data.getFeatureprice().trim());
-                double test1 = Double.parseDouble(data.getFeatureprice().trim()) * 10;
+                double discountTenths = Double.parseDouble(data.getFeatureprice().trim()) * 10;
                 rlDiscount.setVisibility(View.VISIBLE);
-                discountNum = test1 + " 折";
+                discountNum = discountTenths + " 折";
                 orderDiscount.setText(discountNum);
                 // Works back from the discounted payment to the amount saved. For a payment of 80
                 // and a discount of 0.8, that is 80 / 0.8 × 0.2, about 20.
