@@ -116,8 +116,8 @@ public class WebExplorerActivity extends AppCompatActivity {
             twiceFee.setText("￥" + fullTwicePrice);
             // The total before the discount, for example 50 + 100 = 150, shown next to the saved
             // amount.
-            float p = (fullTwicePrice + price);
-            totalPrice.setText("总计:￥" + p + " 折扣价:￥" + disPrice);
+            float fullTotalPrice = (fullTwicePrice + price);
+            totalPrice.setText("总计:￥" + fullTotalPrice + " 折扣价:￥" + disPrice);
             actualPrice.setText("￥" + totalPrices);
 
             if (!TextUtils.isEmpty(data.getEndtime())) {
