@@ -242,8 +242,7 @@ public class PaymentProjectManageActivity extends BaseActivity {
                                         mPaymentItemList.remove(position);
                                         notifyDataSetChanged();
                                         dialog.dismiss();
-                                        String temp = "总计：￥" + calculateTotalPrice(mPaymentItemList);
-                                        mTotalPriceView.setText(temp);
+                                        mTotalPriceView.setText("总计：￥" + calculateTotalPrice(mPaymentItemList));
                                     }
                                 })
                                 .setNegativeButton("取消", null)
@@ -254,8 +253,7 @@ public class PaymentProjectManageActivity extends BaseActivity {
                         paymentItem.setNum(String.valueOf(quantityInt));
                         quantity.setText(String.valueOf(quantityInt));
                         System.out.println("data: " + paymentItem.toString());
-                        String temp = "总计：￥" + calculateTotalPrice(mPaymentItemList);
-                        mTotalPriceView.setText(temp);
+                        mTotalPriceView.setText("总计：￥" + calculateTotalPrice(mPaymentItemList));
                     }
                 }
             });
@@ -269,8 +267,7 @@ public class PaymentProjectManageActivity extends BaseActivity {
                         quantity.setText(String.valueOf(quantityInt));
                         System.out.println("data: " + paymentItem.toString());
                         paymentItem.setNum(String.valueOf(quantityInt));
-                        String temp = "总计：￥" + calculateTotalPrice(mPaymentItemList);
-                        mTotalPriceView.setText(temp);
+                        mTotalPriceView.setText("总计：￥" + calculateTotalPrice(mPaymentItemList));
                     }
                 }
             });
