@@ -371,8 +371,7 @@ public class OrderListFragment extends BaseSupportFragment implements
             String appointedAddress = context.getString(R.string.my_order_appointed_address) + order.getUseraddress();
 
             // ==> 处理小区详细信息
-            String patterns = "#";
-            Pattern pats = Pattern.compile(patterns);
+            Pattern pats = Pattern.compile("#");
             // A '#' in the user address separates segments. Only the first two are joined without
             // the separator, and anything after the second '#' is dropped.
             String[] addresses = pats.split(appointedAddress);
