@@ -113,10 +113,10 @@ public class CompetitiveOrderListFragment extends BaseSupportFragment implements
         // An empty area id is still sent when none is stored.
         String areaId = mPrefsHelper.getPrefs().getString("areaid", "");
         System.out.println("打印areaId:"+areaId);
-        ServiceArea areaid = new ServiceArea(areaId);
+        ServiceArea serviceArea = new ServiceArea(areaId);
         // 提交获取订单请求
         final int load = ++mLoads;
-        mSubscription = mRemoteService.getCompeteOrders(areaid)
+        mSubscription = mRemoteService.getCompeteOrders(serviceArea)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(listApiResponse -> {
